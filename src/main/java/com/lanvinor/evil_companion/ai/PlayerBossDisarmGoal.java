@@ -1,0 +1,147 @@
+package com.lanvinor.evil_companion.ai;
+
+import com.lanvinor.evil_companion.EvilCompanionConfig;
+import com.lanvinor.evil_companion.entity.PlayerBoss;
+
+import java.util.EnumSet;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.goal.Goal;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.Vec3;
+
+/**
+ * Disarm 能力 - 能撞飞玩家手中的武器，生成掉落物
+ */
+public class PlayerBossDisarmGoal extends Goal {
+    private final PlayerBoss boss;
+    private Player targetPlayer;
+    /**
+     * Starts at 0, so the cooldown is measured from game time 0. The goal cannot fire until the
+     * game clock has passed one full cooldown.
+     */
+    private long lastDisarmTime;
+    
+    public PlayerBossDisarmGoal(PlayerBoss boss) {
+        this.boss = boss;
+        this.m_7021_(EnumSet.noneOf(Goal.Flag.class));
+    }
+    
+    @Override
+    public boolean m_8036_() {
+        if (!boss.isHostile()) {
+            return false;
+        }
+        
+        if (!boss.canUseAttackAbility()) {
+            return false;
+        }
+        
+        if (boss.getBossLevel() < EvilCompanionConfig.DISARM_MIN_LEVEL.get()) {
+            return false;
+        }
+        
+        // 检查冷却
+        if (boss.m_9236_() instanceof ServerLevel serverLevel) {
+            long gameTime = serverLevel.m_46467_();
+            // The config value is in seconds. Multiplying by 20 gives ticks, so 10 seconds becomes
+            // 200 ticks.
+            long cooldownTicks = EvilCompanionConfig.DISARM_COOLDOWN.get() * 20L;
+            if (gameTime - lastDisarmTime < cooldownTicks) {
+                return false;
+            }
+            
+            // 寻找目标
+            LivingEntity target = boss.m_5448_();
+            if (target instanceof Player player) {
+                if (boss.m_20270_(player) <= EvilCompanionConfig.DISARM_RANGE.get()) {
+                    // 检查玩家主手是否有物品
+                    ItemStack mainHand = player.m_21205_();
+                    if (!mainHand.m_41619_()) {
+                        // Cached so the start method acts on the player who passed these checks.
+                        // It is cleared again on line 134.
+                        targetPlayer = player;
+                        return true;
+                    }
+                }
+            }
+        }
+        
+        return false;
+    }
+    
+    @Override
+    public boolean m_8045_() {
+        return false; // 一次性技能
+    }
+    
+    @Override
+    public void m_8056_() {
+        if (targetPlayer == null || !(boss.m_9236_() instanceof ServerLevel serverLevel)) {
+            return;
+        }
+        
+        // The ability is marked used before the hand is checked again. If the hand was emptied in
+        // between, the use is still spent, but no drop happens and there is no cooldown.
+        boss.markAttackAbilityUsed();
+        
+        // 获取玩家手中的物品
+        ItemStack heldItem = targetPlayer.m_21205_();
+        if (heldItem.m_41619_()) {
+            return;
+        }
+        
+        // 复制物品堆
+        ItemStack droppedStack = heldItem.m_41777_();
+        
+        // 从玩家手中移除（生成掉落物）
+        targetPlayer.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        
+        // 在玩家位置生成掉落物
+        Vec3 playerPos = targetPlayer.m_20182_();
+        ItemEntity itemEntity = new ItemEntity(
+            serverLevel,
+            playerPos.f_82479_,
+            playerPos.f_82480_ + 1.0,
+            playerPos.f_82481_,
+            droppedStack
+        );
+        
+        // 给物品一个从 Boss 指向玩家方向的速度
+        Vec3 throwVec = playerPos.m_82546_(boss.m_20182_()).m_82541_().m_82490_(0.3);
+        itemEntity.m_20334_(throwVec.f_82479_, 0.3, throwVec.f_82481_);
+        itemEntity.m_32010_(40); // 2秒拾取延迟
+        
+        serverLevel.m_7967_(itemEntity);
+        
+        // Boss 挥动主手
+        boss.m_6674_(InteractionHand.MAIN_HAND);
+        
+        // 播放音效
+        serverLevel.m_5594_(null, targetPlayer.m_20183_(), SoundEvents.f_12018_, SoundSource.HOSTILE, 1.0F, 1.2F);
+        
+        // 向玩家发送消息
+        String disarmMessage = String.format("§c%s knocked the %s out of your hand!", 
+            boss.getBossName(), heldItem.m_41786_().getString());
+        targetPlayer.m_213846_(Component.m_237113_(disarmMessage));
+        
+        // The cooldown is stamped only after a real drop. The early returns above leave it
+        // unchanged.
+        lastDisarmTime = serverLevel.m_46467_();
+        
+        // 增加贪婪值
+        boss.incrementGreed();
+    }
+    
+    @Override
+    public void m_8041_() {
+        targetPlayer = null;
+    }
+}
