@@ -1,0 +1,28 @@
+// Stand-in for Minecraft's ChatFormatting: the § colour and style codes.
+package net.minecraft;
+
+public enum ChatFormatting {
+    BLACK('0'), DARK_BLUE('1'), DARK_GREEN('2'), DARK_AQUA('3'), DARK_RED('4'), DARK_PURPLE('5'), GOLD('6'),
+    GRAY('7'), DARK_GRAY('8'), BLUE('9'), GREEN('a'), AQUA('b'), RED('c'), LIGHT_PURPLE('d'), YELLOW('e'),
+    WHITE('f'), OBFUSCATED('k'), BOLD('l'), STRIKETHROUGH('m'), UNDERLINE('n'), ITALIC('o'), RESET('r');
+
+    private final char code;
+
+    ChatFormatting(char code) {
+        this.code = code;
+    }
+
+    public char getChar() {
+        return code;
+    }
+
+    /** The text without any § codes. */
+    public static String stripFormatting(String text) {
+        return text == null ? null : text.replaceAll("§.", "");
+    }
+
+    @Override
+    public String toString() {
+        return "§" + code;
+    }
+}

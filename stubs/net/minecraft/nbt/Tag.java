@@ -1,0 +1,27 @@
+// Stand-in for Minecraft's NBT Tag: the common type of every value in a compound or list.
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+
+public interface Tag {
+    int TAG_END = 0;
+    int TAG_BYTE = 1;
+    int TAG_SHORT = 2;
+    int TAG_INT = 3;
+    int TAG_LONG = 4;
+    int TAG_FLOAT = 5;
+    int TAG_DOUBLE = 6;
+    int TAG_STRING = 8;
+    int TAG_LIST = 9;
+    int TAG_COMPOUND = 10;
+    int TAG_INT_ARRAY = 11;
+    int TAG_ANY_NUMERIC = 99;
+
+    byte getId();
+
+    /** copy(): a deep copy. */
+    Tag m_6426_();
+
+    void write(DataOutput out) throws IOException;
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's DifficultyInstance: the local difficulty, here always normal.
+package net.minecraft.world;
+
+public class DifficultyInstance {
+    public float getEffectiveDifficulty() {
+        return 2.0F;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's Nameable.
+package net.minecraft.world;
+
+import net.minecraft.network.chat.Component;
+
+public interface Nameable {
+    /** getName */
+    Component m_7755_();
+
+    /** getDisplayName */
+    default Component m_5446_() {
+        return m_7755_();
+    }
+}
