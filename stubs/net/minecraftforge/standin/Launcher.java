@@ -25,7 +25,7 @@ public final class Launcher {
                 gameDir = Path.of(arg);
             }
         }
-        Console console = start(gameDir.toAbsolutePath(), client, System.out::println);
+        Console console = start(gameDir.toAbsolutePath(), gameDir.toAbsolutePath().resolve("world"), client, System.out::println);
         System.out.println("Ready. Type help for the console commands.");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
@@ -38,10 +38,10 @@ public final class Launcher {
         ConfigTracker.unloadConfigs();
     }
 
-    /** Loads the mod (once per run), starts a server on {@code <gameDir>/world} and gives its console. */
-    public static Console start(Path gameDir, boolean client, Consumer<String> out) {
+    /** Loads the mod (once per run, its config in {@code <gameDir>/config}), starts a server on the world folder and gives its console. */
+    public static Console start(Path gameDir, Path worldDir, boolean client, Consumer<String> out) {
         ModLoader.load(gameDir, client);
-        MinecraftServer server = new MinecraftServer(gameDir.resolve("world"), out);
+        MinecraftServer server = new MinecraftServer(worldDir, out);
         server.start();
         return new Console(server, client, out);
     }

@@ -394,8 +394,9 @@ public class EvilCompanionCommands {
             // this same pass.
             progressManager.clearDragonDefeated(targetPlayer.m_20148_());
             
-            // Force immediate boss creation by calling forceImmediateUpdate
+            // Force immediate boss creation: the forced update runs this pass now
             spawnManager.forceImmediateUpdate();
+            spawnManager.update(level.m_7654_());
             
             // Verify boss was created
             PlayerBoss newBoss = spawnManager.getPlayerBoss(targetPlayer.m_20148_());
