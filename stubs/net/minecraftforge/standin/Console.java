@@ -163,7 +163,7 @@ public class Console {
             case "render" -> clientOnly(ClientSide::render);
             case "textures" -> {
                 if (client) {
-                    entities(null).stream().filter(e -> e instanceof Mob && e.m_6095_().getId().getNamespace().equals("minecraft") == false)
+                    entities(null).stream().filter(e -> e instanceof Mob && !e.m_6095_().getId().getNamespace().equals("minecraft"))
                             .forEach(e -> out.accept("#" + e.getId() + " " + e.m_6095_() + " texture " + ClientSide.textureFor(e)));
                 } else {
                     out.accept("Client side only: start the launcher with the client flag");

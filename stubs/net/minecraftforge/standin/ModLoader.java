@@ -10,18 +10,16 @@ import java.io.UncheckedIOException;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.FileSystem;
-import java.nio.file.FileSystemAlreadyExistsException;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
+import java.util.List;
 import java.util.stream.Stream;
+import net.minecraft.server.packs.resources.ClasspathResources;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
@@ -103,7 +101,7 @@ public final class ModLoader {
             modId = mods.get(0).get("modId");
         }
         String url = modsToml.toString();
-        Path root = toPath(URI.create(url.substring(0, url.length() - "META-INF/mods.toml".length())));
+        Path root = ClasspathResources.toPath(URI.create(url.substring(0, url.length() - "META-INF/mods.toml".length())));
         List<Class<?>> classes = new ArrayList<>();
         try (Stream<Path> files = Files.walk(root)) {
             for (Path file : files.filter(f -> f.toString().endsWith(".class")).toList()) {
@@ -132,18 +130,5 @@ public final class ModLoader {
                 (subscriber.bus() == Mod.EventBusSubscriber.Bus.MOD ? modBus : MinecraftForge.EVENT_BUS).register(type);
             }
         }
-    }
-
-    private static Path toPath(URI uri) throws IOException {
-        if ("jar".equals(uri.getScheme())) {
-            FileSystem fs;
-            try {
-                fs = FileSystems.newFileSystem(uri, Map.of());
-            } catch (FileSystemAlreadyExistsException e) {
-                fs = FileSystems.getFileSystem(uri);
-            }
-            return fs.provider().getPath(uri);
-        }
-        return Path.of(uri);
     }
 }

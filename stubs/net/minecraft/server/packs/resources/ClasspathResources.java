@@ -54,7 +54,8 @@ public final class ClasspathResources {
         return found;
     }
 
-    private static Path toPath(URI uri) throws IOException {
+    /** A class path root as a path, opening a jar as a file system when needed. */
+    public static Path toPath(URI uri) throws IOException {
         if ("jar".equals(uri.getScheme())) {
             FileSystem fs;
             try {
