@@ -2,6 +2,7 @@
 package net.minecraft.server;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import net.minecraft.advancements.Advancement;
 import net.minecraft.advancements.AdvancementProgress;
@@ -42,9 +43,9 @@ public class PlayerAdvancements {
         return true;
     }
 
-    public boolean isDone(ResourceLocation id) {
-        Advancement advancement = server.m_129889_().m_136041_(id);
-        return advancement != null && m_135996_(advancement).m_8193_();
+    /** The titles of the advancements this player has made. */
+    public List<String> getDone() {
+        return progress.entrySet().stream().filter(e -> e.getValue().m_8193_()).map(e -> e.getKey().title()).toList();
     }
 
     public CompoundTag save() {

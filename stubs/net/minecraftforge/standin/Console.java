@@ -288,14 +288,14 @@ public class Console {
 
     /** Starts using the item in hand and ticks the server until the use is over. */
     private void use(ServerPlayer player) {
-        ItemStack held = player.m_21205_();
+        Item held = player.m_21205_().m_41720_();
         player.m_21205_().use(player.m_9236_(), player, InteractionHand.MAIN_HAND);
         int ticks = 0;
         while (player.m_6117_() && ticks < 200) {
             server.tickServer();
             ticks++;
         }
-        out.accept(player.getScoreboardName() + " used " + held.m_41720_() + (ticks > 0 ? " for " + ticks + " ticks" : "")
+        out.accept(player.getScoreboardName() + " used " + held + (ticks > 0 ? " for " + ticks + " ticks" : "")
                 + "; now holds " + player.m_21205_());
     }
 
@@ -328,6 +328,9 @@ public class Console {
             }
         }
         showEffects(player);
+        if (!player.m_8960_().getDone().isEmpty()) {
+            out.accept("  advancements: " + player.m_8960_().getDone());
+        }
         for (ServerBossEvent bar : player.getBossBars()) {
             out.accept(String.format("  boss bar%s: %s %.0f%% %s %s", bar.isVisible() ? "" : " (hidden)",
                     ChatFormatting.stripFormatting(bar.getName().getString()), bar.getProgress() * 100, bar.getColor(), bar.getOverlay()));
