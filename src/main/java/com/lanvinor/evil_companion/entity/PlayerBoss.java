@@ -2210,7 +2210,7 @@ public class PlayerBoss extends Monster {
             }
         }
 
-        if (this.m_9236_().m_46472_() == Level.f_46430_ && !this.isHostile()) {
+        if (this.m_9236_().m_46472_() == Level.f_46430_ && !this.isAngry()) {
             int currentLevel = this.getBossLevel();
             int minHostileLevel = EvilCompanionConfig.UNHOSTILE_LEVEL_CAP.get() + 1;
             if (currentLevel < minHostileLevel) {
