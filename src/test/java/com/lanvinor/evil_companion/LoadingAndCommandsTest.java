@@ -42,11 +42,12 @@ class LoadingAndCommandsTest {
     @Test
     void sharedBossSpawnsNearTheFirstPlayerOnTheGround() {
         try (TestWorld world = TestWorld.start()) {
-            world.run("join Steve", "tick 20");
+            world.run("join Steve", "tick");
             PlayerBoss boss = world.bossOf("Steve");
             assertNotNull(boss);
-            assertTrue(boss.m_20270_(world.player("Steve")) <= 5.0 * Math.sqrt(2) + 0.1);
-            assertTrue(boss.m_20096_(), "on the ground");
+            assertTrue(Math.abs(boss.m_20185_() - world.player("Steve").m_20185_()) <= 5.0);
+            assertTrue(Math.abs(boss.m_20189_() - world.player("Steve").m_20189_()) <= 5.0);
+            assertEquals(64.0, boss.m_20186_(), "standing on the flat world's grass");
             assertEquals(List.of(world.player("Steve").m_20148_()), boss.getAssignedPlayers());
             PlayerBoss fresh = new PlayerBoss(com.lanvinor.evil_companion.entity.ModEntities.PLAYER_BOSS.get(), world.server().m_129783_());
             assertTrue(EvilCompanionConfig.BOSS_NAMES.get().contains(fresh.getBossName()));
