@@ -20,8 +20,8 @@ public class PlayerBossInteractGoal extends Goal {
     private final PlayerBoss boss;
     private BlockPos targetInteractable;
     /**
-     * Set to 40 after each button press or lever toggle. m_183429_ is the only place it decreases,
-     * and m_8036_ refuses to start while it is positive.
+     * Set to 40 after each button press or lever toggle. It counts down on each m_8036_ call (and in
+     * m_183429_ while the goal runs), and m_8036_ refuses to start while it is positive.
      */
     private int interactCooldown;
     /**
@@ -40,7 +40,10 @@ public class PlayerBossInteractGoal extends Goal {
      */
     @Override
     public boolean m_8036_() {
-        if (interactCooldown > 0) return false;
+        if (interactCooldown > 0) {
+            interactCooldown--;
+            return false;
+        }
         
         // Only interact while navigating or chasing a target
         if (boss.m_21573_().m_26571_() && boss.m_5448_() == null) return false;
@@ -117,7 +120,7 @@ public class PlayerBossInteractGoal extends Goal {
     }
     
     /**
-     * This is the only place interactCooldown counts down, and it returns true on every call.
+     * Also counts interactCooldown down while the goal runs, and returns true on every call.
      */
     @Override
     public boolean m_183429_() {
