@@ -1,0 +1,288 @@
+package com.lanvinor.evil_companion;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.lanvinor.evil_companion.entity.PlayerBoss;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.LeverBlock;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+import org.junit.jupiter.api.Test;
+
+/** J31-J38: the calm boss's goals (play, wander, steal, mine, chop, grief, teleport, interact) as the level ticks it. */
+class CalmGoalsTest {
+
+    /** Steve joined; his level-1 boss placed at 0.5 64 0.5. */
+    private static PlayerBoss calmBoss(TestWorld world) {
+        world.run("join Steve", "tick 20");
+        PlayerBoss boss = world.bossOf("Steve");
+        boss.m_6021_(0.5, 64, 0.5);
+        return boss;
+    }
+
+    private static void greed(PlayerBoss boss, int amount) {
+        for (int i = 0; i < amount; i++) {
+            boss.incrementGreed();
+        }
+    }
+
+    /** Ticks one at a time until the condition holds; true if it did within maxTicks. */
+    private static boolean tickUntil(TestWorld world, int maxTicks, BooleanSupplier condition) {
+        for (int tick = 0; tick < maxTicks && !condition.getAsBoolean(); tick++) {
+            world.run("tick");
+        }
+        return condition.getAsBoolean();
+    }
+
+    private static boolean said(TestWorld world, String text) {
+        return world.output().stream().anyMatch(line -> line.contains(text));
+    }
+
+    private static int count(PlayerBoss boss, Item item) {
+        return boss.getStolenItems().stream().filter(stack -> stack.m_150930_(item)).mapToInt(ItemStack::m_41613_).sum();
+    }
+
+    private static int count(ServerPlayer player, Item item) {
+        int count = 0;
+        for (int slot = 0; slot < player.m_150109_().m_6643_(); slot++) {
+            ItemStack stack = player.m_150109_().m_8020_(slot);
+            count += stack.m_150930_(item) ? stack.m_41613_() : 0;
+        }
+        return count;
+    }
+
+    private static ServerLevel overworld(TestWorld world) {
+        return world.server().m_129783_();
+    }
+
+    private static boolean isAir(TestWorld world, int x, int y, int z) {
+        return overworld(world).m_8055_(new BlockPos(x, y, z)).m_60795_();
+    }
+
+    private static void fill(TestWorld world, Block block, int x1, int y1, int z1, int x2, int y2, int z2) {
+        for (int x = x1; x <= x2; x++) {
+            for (int y = y1; y <= y2; y++) {
+                for (int z = z1; z <= z2; z++) {
+                    overworld(world).m_7731_(new BlockPos(x, y, z), block.m_49966_(), 3);
+                }
+            }
+        }
+    }
+
+    /** Sets one key of the shared config file and waits until the watched file is reloaded; returns the old value. */
+    private static int setConfig(String key, int value, Supplier<Integer> current) throws Exception {
+        Path file = TestWorld.GAME_DIR.resolve("config/evil_companion-common.toml");
+        int old = current.get();
+        Files.writeString(file, Files.readString(file).replaceAll("(?m)^(\\s*" + key + " = )\\d+", "$1" + value));
+        long until = System.currentTimeMillis() + 10_000;
+        while (current.get() != value && System.currentTimeMillis() < until) {
+            Thread.sleep(10);
+        }
+        assertEquals(value, current.get(), key + " not reloaded");
+        return old;
+    }
+
+    @Test
+    void calmLevelOneBossFollowsAWalkingPlayer() {
+        try (TestWorld world = TestWorld.start()) {
+            PlayerBoss boss = calmBoss(world);
+            ServerPlayer steve = world.player("Steve");
+            world.run("tp Steve 12 64 0", "tick 80");
+            assertTrue(boss.m_20270_(steve) < 3.0, "not caught up: " + boss.m_20182_());
+            world.run("tp Steve 12 64 12", "tick 80");
+            assertTrue(boss.m_20270_(steve) < 3.0, "not caught up again: " + boss.m_20182_());
+        }
+    }
+
+    @Test
+    void idleBossStrollsAroundOnItsOwn() {
+        try (TestWorld world = TestWorld.start()) {
+            PlayerBoss boss = calmBoss(world);
+            world.run("tp Steve 40 64 0");
+            assertTrue(tickUntil(world, 400, () -> boss.m_20182_().m_82554_(new Vec3(0.5, 64, 0.5)) > 2.0), "still at " + boss.m_20182_());
+            assertTrue(boss.m_20270_(world.player("Steve")) > 16.0, "followed the player instead");
+        }
+    }
+
+    @Test
+    void stealsAValuableItemFromTheGround() {
+        try (TestWorld world = TestWorld.start()) {
+            PlayerBoss boss = calmBoss(world);
+            world.run("tp Steve 8 64 0");
+            greed(boss, 25);
+            ItemEntity diamonds = new ItemEntity(overworld(world), 3.5, 64, 3.5, new ItemStack(Items.f_42415_, 2));
+            overworld(world).m_7967_(diamonds);
+            assertTrue(tickUntil(world, 600, diamonds::m_213877_), "the diamonds are still on the ground");
+            assertEquals(2, count(boss, Items.f_42415_));
+            assertTrue(said(world, "[to Steve] Yoink! Thanks for the Diamond!"));
+        }
+    }
+
+    @Test
+    void greedyBossPicksThePocketOfAPlayerBesideIt() {
+        try (TestWorld world = TestWorld.start()) {
+            PlayerBoss boss = calmBoss(world);
+            world.run("give Steve minecraft:diamond 5", "tp Steve 2.5 64 0.5");
+            greed(boss, 25);
+            assertTrue(tickUntil(world, 600, () -> count(boss, Items.f_42415_) > 0), "nothing taken");
+            assertTrue(said(world, "[to Steve] Thanks Steve for the Diamond! :)"));
+            assertEquals(5, count(world.player("Steve"), Items.f_42415_) + count(boss, Items.f_42415_));
+        }
+    }
+
+    @Test
+    void bossAtTheCapTakesTheBetterArmourAPlayerWears() {
+        try (TestWorld world = TestWorld.start()) {
+            PlayerBoss boss = calmBoss(world);
+            boss.setBossLevel(2);
+            world.run("give Steve minecraft:iron_chestplate", "hold Steve 1", "use Steve", "tp Steve 2.5 64 0.5");
+            assertTrue(world.player("Steve").m_6844_(EquipmentSlot.CHEST).m_150930_(Items.f_42469_), "worn");
+            greed(boss, 20);
+            assertTrue(tickUntil(world, 600, () -> boss.m_6844_(EquipmentSlot.CHEST).m_150930_(Items.f_42469_)), "not taken");
+            assertTrue(world.player("Steve").m_6844_(EquipmentSlot.CHEST).m_41619_());
+            assertTrue(said(world, "[to Steve] Thanks Steve for the Iron Chestplate! Nice upgrade! :D"));
+        }
+    }
+
+    @Test
+    void veryGreedyBossEmptiesANearbyChest() {
+        try (TestWorld world = TestWorld.start()) {
+            PlayerBoss boss = calmBoss(world);
+            world.run("tp Steve 18 64 0.5", "setblock 2 64 2 minecraft:chest");
+            ChestBlockEntity chest = (ChestBlockEntity) overworld(world).m_7702_(new BlockPos(2, 64, 2));
+            chest.setItem(4, new ItemStack(Items.f_42415_, 10));
+            greed(boss, 25);
+            assertTrue(tickUntil(world, 600, () -> chest.m_8020_(4).m_41613_() < 10), "the chest is untouched");
+            assertEquals(10, chest.m_8020_(4).m_41613_() + count(boss, Items.f_42415_));
+            assertTrue(said(world, "[to Steve] Yoink! Thanks for the Diamond!"));
+        }
+    }
+
+    @Test
+    void minesTheOreThePlayerLooksAtAndOresNearbyThenCollects() throws Exception {
+        // 50 gives the shortest mining time, done before a boss standing still counts as stuck.
+        int mining = setConfig("miningCooldown", 50, EvilCompanionConfig.MINING_COOLDOWN::get);
+        try (TestWorld world = TestWorld.start()) {
+            PlayerBoss boss = calmBoss(world);
+            world.run("tp Steve 5 64 0 -90", "setblock 6 64 0 minecraft:diamond_ore", "setblock 2 64 -3 minecraft:coal_ore");
+            assertTrue(tickUntil(world, 400, () -> isAir(world, 6, 64, 0)), "the diamond ore the player looks at is not mined");
+            world.run("tp Steve 5 64 -6"); // stepping back, before the drop may be picked up
+            assertTrue(tickUntil(world, 1000, () -> count(boss, Items.f_42415_) > 0), "the diamond is not collected");
+            assertTrue(tickUntil(world, 2000, () -> isAir(world, 2, 64, -3)), "the coal ore nearby is not mined");
+        } finally {
+            setConfig("miningCooldown", mining, EvilCompanionConfig.MINING_COOLDOWN::get);
+        }
+    }
+
+    @Test
+    void chopsALogNearLeavesAndGathersTheWood() throws Exception {
+        int chop = setConfig("chopDuration", 10, EvilCompanionConfig.CHOP_DURATION::get);
+        try (TestWorld world = TestWorld.start()) {
+            PlayerBoss boss = calmBoss(world);
+            world.run("tp Steve 0 64 -4", "setblock 6 64 6 minecraft:oak_log", "setblock 6 65 6 minecraft:oak_leaves");
+            assertTrue(tickUntil(world, 1000, () -> isAir(world, 6, 64, 6)), "the log still stands");
+            assertTrue(overworld(world).m_45976_(ItemEntity.class, new AABB(new BlockPos(6, 64, 6)).m_82400_(3)).isEmpty(), "wood left on the ground");
+            assertTrue(count(boss, Items.f_41837_) + count(boss, Items.f_42647_) > 0, "no wood: " + boss.getStolenItems());
+            assertEquals(1, boss.getGreedCounter());
+        } finally {
+            setConfig("chopDuration", chop, EvilCompanionConfig.CHOP_DURATION::get);
+        }
+    }
+
+    @Test
+    void greedyBossBreaksBlocksNearThePlayer() {
+        try (TestWorld world = TestWorld.start()) {
+            PlayerBoss boss = calmBoss(world);
+            boss.setBossLevel(2);
+            world.run("tp Steve 40 64 0", "tick 4"); // out of reach, so it stops following and picking his pocket
+            boss.m_6021_(0.5, 64, 0.5);
+            // A cobblestone yard with a wall (too hard for the boss's escape to dig in), Steve in a hut above it, out of sight.
+            fill(world, Blocks.f_50652_, -9, 62, -9, 9, 65, 9);
+            fill(world, Blocks.f_50016_, -8, 64, -8, 8, 65, 8);
+            fill(world, Blocks.f_50652_, -1, 70, -1, 1, 73, 1);
+            fill(world, Blocks.f_50016_, 0, 71, 0, 0, 72, 0);
+            world.run("tp Steve 0.5 71 0.5");
+            greed(boss, 40);
+            assertTrue(tickUntil(world, 4000, () -> boss.getGreedCounter() > 40), "nothing broken");
+            List<String> taunts = List.of("Oops! My bad! :P", "Didn't need that, right?", "I'm helping! I think...", "Whoopsie daisy!",
+                    "This was in my way!", "Building materials are overrated!", "Just making space for me!", "You can rebuild it... eventually!",
+                    "Consider it a donation to my cause!", "I prefer open spaces!", "Nature is my canvas!", "Less is more, don't you think?",
+                    "I'm just testing your resilience!", "Think of it as modern art!", "A little chaos keeps things interesting!",
+                    "Embrace the unexpected!", "Art is subjective!", "I'm an artist of destruction!", "Your loss, my gain!",
+                    "Building blocks are temporary, but my reign is eternal!", "Destruction is the ultimate form of creation!");
+            assertTrue(taunts.stream().anyMatch(taunt -> said(world, "[to Steve] " + taunt)), "no taunt");
+            assertTrue(overworld(world).m_45976_(ItemEntity.class, boss.m_20191_().m_82400_(12)).stream()
+                    .anyMatch(item -> item.m_32055_().m_150930_(Items.f_42594_)), "no cobblestone dropped");
+        }
+    }
+
+    @Test
+    void bossFarFromItsPlayerTeleportsNearThem() {
+        try (TestWorld world = TestWorld.start()) {
+            PlayerBoss boss = calmBoss(world);
+            world.run("tp Steve 200 64 0");
+            assertTrue(tickUntil(world, 3000, () -> boss.getTeleportsPerformed() > 0), "no teleport");
+            assertTrue(overworld(world).m_46467_() >= 2400, "before the 120 s cooldown");
+            assertTrue(boss.m_20270_(world.player("Steve")) < EvilCompanionConfig.TELEPORT_RADIUS.get() * 1.5 + 2, "at " + boss.m_20182_());
+            assertTrue(said(world, "[to Steve] [" + boss.getBossName() + "] "));
+        }
+    }
+
+    @Test
+    void walkingBossTogglesALeverAndLaterPressesAButton() {
+        try (TestWorld world = TestWorld.start()) {
+            calmBoss(world);
+            ServerLevel level = overworld(world);
+            BlockPos lever = new BlockPos(3, 64, 1);
+            BlockPos button = new BlockPos(3, 64, -1);
+            world.run("setblock 3 64 1 minecraft:lever", "tp Steve 12 64 0");
+            assertTrue(tickUntil(world, 100, () -> level.m_8055_(lever).m_61143_(LeverBlock.f_54622_)), "lever not toggled");
+            world.run("tick 100", "setblock 3 64 1 minecraft:air", "setblock 3 64 -1 minecraft:stone_button", "tp Steve -3 64 0");
+            assertTrue(tickUntil(world, 150, () -> level.m_8055_(button).m_61143_(LeverBlock.f_54622_)), "button not pressed");
+        }
+    }
+
+    @Test
+    void stealingAndPlayingKeepTheirGates() {
+        try (TestWorld world = TestWorld.start()) {
+            PlayerBoss boss = calmBoss(world);
+            greed(boss, 9);
+            world.run("give Steve minecraft:diamond 5", "give Steve minecraft:iron_chestplate", "hold Steve 2", "use Steve",
+                    "tp Steve 2.5 64 0.5", "tick 400");
+            assertEquals(5, count(world.player("Steve"), Items.f_42415_), "a level-1 boss needs greed 10 to pick a pocket");
+
+            boss.m_8061_(EquipmentSlot.CHEST, new ItemStack(Items.f_42473_));
+            boss.setBossLevel(2);
+            greed(boss, 11);
+            world.run("tick 400");
+            assertTrue(world.player("Steve").m_6844_(EquipmentSlot.CHEST).m_150930_(Items.f_42469_), "took armour no better than its own");
+
+            world.run("tp Steve 40 64 0.5", "tick 4");
+            boss.m_6021_(0.5, 64, 0.5);
+            world.run("tp Steve 12 64 0.5");
+            for (int i = 0; i < 10; i++) {
+                world.run("tick 10");
+                assertFalse(boss.f_21345_.getRunningGoals().toString().contains("PlayerBossPlayGoal"), "plays at level 2");
+            }
+        }
+    }
+}
