@@ -369,6 +369,9 @@ public class Console {
             }
             if (entity instanceof LivingEntity living) {
                 line.append(String.format(" health %.1f/%.1f armor %d", living.m_21223_(), living.m_21233_(), living.getArmorValue()));
+                if (living.m_6117_()) {
+                    line.append(" using ").append(stack(living.getUseItem())).append(living.isBlocking() ? " (blocking)" : "");
+                }
             }
             if (entity instanceof Mob mob) {
                 line.append(" target ").append(mob.m_5448_() == null ? "none" : describe(mob.m_5448_()));
