@@ -80,10 +80,10 @@ public class PlayerBossRetaliationGoal extends HurtByTargetGoal {
         // Mark that we've retaliated if we're actively attacking
         if (!this.boss.isHostile() && !this.boss.isAngry() && !this.hasRetaliated) {
             LivingEntity target = this.f_26135_.m_5448_();
-            // Counts only when the recorded entity is the target and its stamp is exactly one tick
-            // old, so older contact does not use up the single strike.
+            // Counts once the target is the entity last hurt since this activation started, so
+            // older contact does not use up the single strike.
             if (target != null && this.f_26135_.m_21214_() == target && 
-                this.f_26135_.m_21215_() == this.f_26135_.f_19797_ - 1) {
+                this.f_26135_.m_21215_() >= this.retaliationStartTime) {
                 this.hasRetaliated = true;
             }
         }
