@@ -117,9 +117,7 @@ class FightGoalsTest {
                 strikes += steve.m_21223_() < health ? 1 : 0;
                 health = steve.m_21223_();
             }
-            // Only a strike seen one tick old by the goal's every-other-tick update ends the window
-            // early; otherwise the 60-tick window allows one strike per melee restart.
-            assertTrue(strikes >= 1 && strikes <= 3, "strikes: " + strikes);
+            assertEquals(1, strikes);
             assertNull(boss.m_5448_());
             world.run("tick 200");
             assertEquals(health, steve.m_21223_());
