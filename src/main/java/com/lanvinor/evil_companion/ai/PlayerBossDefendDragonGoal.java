@@ -391,6 +391,11 @@ public class PlayerBossDefendDragonGoal extends Goal {
     public void m_8056_() {
         super.m_8056_();
     }
+
+    @Override
+    public boolean m_183429_() {
+        return true;
+    }
     
     /**
      * Check if this goal wants to ignore dragon damage
