@@ -286,7 +286,7 @@ class FightGoalsTest {
     @Test
     void endBossRebuildsACrystalAndGoesAfterThePlayer() {
         try (TestWorld world = fight(1)) {
-            // The boss is spawned for Steve while he stands in the End, at an even game time.
+            // The boss is spawned for Steve while he stands in the End.
             world.run("tp Steve 0.5 48 0.5 end", "/ec remove-boss Steve", "/ec spawn-boss Steve", "/ec set-level Steve 3",
                     "summon ender_dragon 0 60 0 end", "tp Steve 0.5 64 0.5 overworld", "tick 60");
             PlayerBoss boss = world.bossOf("Steve");
