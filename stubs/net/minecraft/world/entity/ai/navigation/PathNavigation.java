@@ -12,7 +12,7 @@ import net.minecraft.world.level.pathfinder.PathFinder;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class PathNavigation {
-    private static final int STUCK_CHECK_TICKS = 40;
+    private static final int STUCK_CHECK_TICKS = 100;
 
     protected final Mob mob;
     /** level */
