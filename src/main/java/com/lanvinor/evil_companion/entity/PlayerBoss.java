@@ -250,7 +250,7 @@ public class PlayerBoss extends Monster {
     private List<UUID> assignedPlayers = new ArrayList<>();
     
     private Map<UUID, Long> playerDeathCooldowns = new HashMap<>();
-    private long lastAllPlayersDeathTime = 0;
+    private long lastAllPlayersDeathTime = Long.MIN_VALUE / 2;
     private boolean allPlayersDownAnnounced = false;
 
     private long lastEscapeMessageTime = 0;
