@@ -25,12 +25,9 @@ import org.junit.jupiter.api.Test;
 /** J24-J29: the boss's levels, anger, hunger, talk, death cooldowns and tools (PlayerBoss's tick, hurt and helpers). */
 class BossLifeTest {
 
-    /**
-     * A boss on fresh ground with Steve far off. The first 2400 ticks of a world count as "all players
-     * just died" (the boss's last all-down time starts at 0), during which it drops every target.
-     */
+    /** A boss on fresh ground with Steve far off. */
     private static PlayerBoss bossReadyToFight(TestWorld world) {
-        world.run("join Steve", "tp Steve 60.5 64 0.5", "tick 2400");
+        world.run("join Steve", "tp Steve 60.5 64 0.5", "tick 2");
         PlayerBoss boss = world.bossOf("Steve");
         boss.m_6021_(30.5, 64, 30.5);
         return boss;

@@ -31,8 +31,8 @@ import org.junit.jupiter.api.Test;
 class FightGoalsTest {
 
     /**
-     * Steve and his boss in a fresh world. The first 2400 ticks pass with nobody online: during the
-     * first allPlayersDeathCooldown (120 s) of game time the boss lets go of every target.
+     * Steve and his boss in a fresh world. The first 2400 ticks pass with nobody online: the attack
+     * abilities' cooldowns (up to 45 s) count from game time 0.
      */
     private static TestWorld fight(int level) {
         TestWorld world = TestWorld.start();

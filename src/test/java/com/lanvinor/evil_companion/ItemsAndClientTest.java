@@ -32,8 +32,7 @@ class ItemsAndClientTest {
     @Test
     void truceTonicCalmsTheAngryBossAndRepeatDrinksExtendIt() {
         try (TestWorld world = TestWorld.start()) {
-            // Past the all-players death cooldown that a new world starts in, the boss keeps a target.
-            world.run("join Steve", "tick 2400", "give Steve evil_companion:boss_truce_tonic 2", "hold Steve 1");
+            world.run("join Steve", "tick 2", "give Steve evil_companion:boss_truce_tonic 2", "hold Steve 1");
             ServerPlayer steve = world.player("Steve");
             PlayerBoss boss = world.bossOf("Steve");
             world.run(String.format("tp Steve %.1f %.1f %.1f", boss.m_20185_() + 1, boss.m_20186_(), boss.m_20189_()));
