@@ -12,10 +12,6 @@ public enum ChatFormatting {
         this.code = code;
     }
 
-    public char getChar() {
-        return code;
-    }
-
     /** The text without any § codes. */
     public static String stripFormatting(String text) {
         return text == null ? null : text.replaceAll("§.", "");

@@ -18,10 +18,6 @@ public class SoundEvent {
         return new SoundEvent(ResourceLocation.parse(id));
     }
 
-    public ResourceLocation getLocation() {
-        return location;
-    }
-
     @Override
     public String toString() {
         return location.toString();

@@ -9,15 +9,4 @@ public final class Mth {
     public static int m_14167_(float value) {
         return (int) Math.ceil(value);
     }
-
-    public static double wrapDegrees(double degrees) {
-        double wrapped = degrees % 360.0;
-        if (wrapped >= 180.0) {
-            wrapped -= 360.0;
-        }
-        if (wrapped < -180.0) {
-            wrapped += 360.0;
-        }
-        return wrapped;
-    }
 }

@@ -1,28 +1,22 @@
-// Stand-in for Minecraft's InteractionResultHolder: the result of using an item, with the stack left in hand.
+// Stand-in for Minecraft's InteractionResultHolder: whether using an item did anything.
 package net.minecraft.world;
 
 public class InteractionResultHolder<T> {
     private final boolean consumed;
-    private final T object;
 
-    private InteractionResultHolder(boolean consumed, T object) {
+    private InteractionResultHolder(boolean consumed) {
         this.consumed = consumed;
-        this.object = object;
     }
 
     public static <T> InteractionResultHolder<T> consume(T object) {
-        return new InteractionResultHolder<>(true, object);
+        return new InteractionResultHolder<>(true);
     }
 
     public static <T> InteractionResultHolder<T> pass(T object) {
-        return new InteractionResultHolder<>(false, object);
+        return new InteractionResultHolder<>(false);
     }
 
     public boolean consumesAction() {
         return consumed;
-    }
-
-    public T getObject() {
-        return object;
     }
 }

@@ -289,7 +289,10 @@ public class Console {
     /** Starts using the item in hand and ticks the server until the use is over. */
     private void use(ServerPlayer player) {
         Item held = player.m_21205_().m_41720_();
-        player.m_21205_().use(player.m_9236_(), player, InteractionHand.MAIN_HAND);
+        if (!player.m_21205_().use(player.m_9236_(), player, InteractionHand.MAIN_HAND).consumesAction()) {
+            out.accept(player.getScoreboardName() + " used " + held + ": nothing happens");
+            return;
+        }
         int ticks = 0;
         while (player.m_6117_() && ticks < 200) {
             server.tickServer();

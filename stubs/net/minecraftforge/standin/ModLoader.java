@@ -51,10 +51,6 @@ public final class ModLoader {
     private ModLoader() {
     }
 
-    public static Dist getDist() {
-        return dist;
-    }
-
     /**
      * Loads the mods once per run, as Forge does before a server starts: constructs each @Mod class found through a
      * META-INF/mods.toml, registers its @Mod.EventBusSubscriber classes for this side, fires the registry and attribute

@@ -31,10 +31,6 @@ public class MutableComponent implements Component {
         return args;
     }
 
-    public List<ChatFormatting> getStyle() {
-        return style;
-    }
-
     /** withStyle(format) */
     public MutableComponent m_130940_(ChatFormatting format) {
         style.add(format);

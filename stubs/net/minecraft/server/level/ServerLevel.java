@@ -264,10 +264,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return thundering;
     }
 
-    public boolean isRaining() {
-        return raining;
-    }
-
     /** setWeatherParameters(clearTime, weatherTime, raining, thundering) */
     public void m_8606_(int clearTime, int weatherTime, boolean raining, boolean thundering) {
         this.raining = raining;

@@ -271,10 +271,6 @@ public abstract class Entity implements Nameable, CommandSource {
         return onGround;
     }
 
-    public void setOnGround(boolean onGround) {
-        this.onGround = onGround;
-    }
-
     /** setMaxUpStep */
     public void m_274367_(float maxUpStep) {
         this.maxUpStep = maxUpStep;
@@ -435,10 +431,6 @@ public abstract class Entity implements Nameable, CommandSource {
         this.shiftKeyDown = shiftKeyDown;
     }
 
-    public boolean isShiftKeyDown() {
-        return shiftKeyDown;
-    }
-
     /** isPushedByFluid */
     public boolean m_6063_() {
         return true;
@@ -555,10 +547,6 @@ public abstract class Entity implements Nameable, CommandSource {
         return customName != null ? customName : type.getDescription();
     }
 
-    public Component getCustomName() {
-        return customName;
-    }
-
     /** setCustomName */
     public void m_6593_(@Nullable Component name) {
         this.customName = name;
@@ -567,10 +555,6 @@ public abstract class Entity implements Nameable, CommandSource {
     /** setCustomNameVisible */
     public void m_20340_(boolean visible) {
         this.customNameVisible = visible;
-    }
-
-    public boolean isCustomNameVisible() {
-        return customNameVisible;
     }
 
     /** sendSystemMessage: plain entities ignore it */
@@ -596,10 +580,6 @@ public abstract class Entity implements Nameable, CommandSource {
     /** isRemoved */
     public boolean m_213877_() {
         return removalReason != null;
-    }
-
-    public RemovalReason getRemovalReason() {
-        return removalReason;
     }
 
     /** remove: takes the entity out of its level */

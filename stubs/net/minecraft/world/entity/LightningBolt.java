@@ -24,7 +24,7 @@ public class LightningBolt extends Entity {
     public void tick() {
         if (f_19797_ == 1 && !visualOnly) {
             for (LivingEntity struck : m_9236_().m_45976_(LivingEntity.class, m_20191_().m_82400_(3.0))) {
-                struck.m_6469_(m_269291_().lightningBolt(this), 5.0F);
+                struck.m_6469_(m_269291_().lightningBolt(), 5.0F);
                 struck.m_20254_(8);
             }
         }

@@ -199,10 +199,6 @@ public abstract class LivingEntity extends Entity {
         this.zza = zza;
     }
 
-    public void setXxa(float xxa) {
-        this.xxa = xxa;
-    }
-
     public void setJumping(boolean jumping) {
         this.jumping = jumping;
     }

@@ -117,10 +117,6 @@ public abstract class Mob extends LivingEntity {
         this.persistenceRequired = true;
     }
 
-    public boolean isPersistenceRequired() {
-        return persistenceRequired;
-    }
-
     /** canPickUpLoot */
     public boolean m_21531_() {
         return canPickUpLoot;

@@ -17,10 +17,6 @@ public class ArmorItem extends Item {
         this.defense = defense;
     }
 
-    public EquipmentSlot getEquipmentSlot() {
-        return slot;
-    }
-
     public int getDefense() {
         return defense;
     }

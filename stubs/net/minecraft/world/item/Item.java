@@ -58,14 +58,6 @@ public class Item implements ItemLike {
         return maxDamage;
     }
 
-    public Item getCraftingRemainingItem() {
-        return craftingRemainingItem;
-    }
-
-    public FoodProperties getFoodProperties() {
-        return foodProperties;
-    }
-
     public boolean isEdible() {
         return foodProperties != null;
     }

@@ -94,9 +94,9 @@ public final class Items {
     /** STONE_AXE */
     public static final Item f_42428_ = register("stone_axe", new AxeItem(new Item.Properties().durability(131)));
     /** GOLDEN_APPLE */
-    public static final Item f_42436_ = register("golden_apple", new Item(new Item.Properties().m_41489_(food(4, true))));
+    public static final Item f_42436_ = register("golden_apple", new Item(new Item.Properties().m_41489_(food(4))));
     /** ENCHANTED_GOLDEN_APPLE */
-    public static final Item f_42437_ = register("enchanted_golden_apple", new Item(new Item.Properties().m_41489_(food(4, true))));
+    public static final Item f_42437_ = register("enchanted_golden_apple", new Item(new Item.Properties().m_41489_(food(4))));
     /** IRON_HELMET */
     public static final Item f_42468_ = register("iron_helmet", new ArmorItem(new Item.Properties().durability(165), EquipmentSlot.HEAD, 2));
     /** IRON_CHESTPLATE */
@@ -225,10 +225,6 @@ public final class Items {
     }
 
     private static FoodProperties food(int nutrition) {
-        return new FoodProperties.Builder().m_38760_(nutrition).m_38758_(0.6F).m_38767_();
-    }
-
-    private static FoodProperties food(int nutrition, boolean alwaysEat) {
-        return new FoodProperties.Builder().m_38760_(nutrition).m_38758_(1.2F).m_38765_().m_38767_();
+        return new FoodProperties.Builder().m_38760_(nutrition).m_38767_();
     }
 }

@@ -91,10 +91,6 @@ public class Vec3 implements Position {
         return Math.sqrt(m_82556_());
     }
 
-    public double horizontalDistance() {
-        return Math.sqrt(f_82479_ * f_82479_ + f_82481_ * f_82481_);
-    }
-
     /** distanceToSqr */
     public double m_82557_(Vec3 other) {
         return m_82546_(other).m_82556_();

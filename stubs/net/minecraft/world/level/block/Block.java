@@ -58,10 +58,6 @@ public class Block extends BlockBehaviour implements ItemLike {
     protected void createBlockStateDefinition(List<Property<?>> definition) {
     }
 
-    protected final void registerDefaultState(BlockState state) {
-        this.defaultState = state;
-    }
-
     /** Drops the item with this id instead of the block's own item ("" drops nothing). */
     public Block dropsInstead(String itemId) {
         this.dropId = itemId;
@@ -75,10 +71,6 @@ public class Block extends BlockBehaviour implements ItemLike {
     /** defaultBlockState */
     public BlockState m_49966_() {
         return defaultState;
-    }
-
-    public List<BlockState> getPossibleStates() {
-        return List.copyOf(states.values());
     }
 
     /** asItem: the block's item, or air when it has none */

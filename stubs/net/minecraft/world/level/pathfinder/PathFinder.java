@@ -9,8 +9,4 @@ public class PathFinder {
         this.nodeEvaluator = nodeEvaluator;
         this.maxVisitedNodes = maxVisitedNodes;
     }
-
-    public NodeEvaluator getNodeEvaluator() {
-        return nodeEvaluator;
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockEntity: extra data kept at a block position.
+// Stand-in for Minecraft's BlockEntity: extra data kept at a block position, saved with its level.
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
@@ -6,23 +6,11 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class BlockEntity {
-    protected final BlockPos worldPosition;
-    private boolean changed;
-
     protected BlockEntity(BlockPos pos, BlockState state) {
-        this.worldPosition = pos;
     }
 
-    public BlockPos getBlockPos() {
-        return worldPosition;
-    }
-
+    /** Nothing to mark: a level saves all its block entities. */
     public void setChanged() {
-        changed = true;
-    }
-
-    public boolean isChanged() {
-        return changed;
     }
 
     public abstract void load(CompoundTag tag);
