@@ -17,11 +17,9 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
@@ -38,7 +36,7 @@ import org.junit.jupiter.api.Test;
 
 /** J2, J4-J10: config reload, spawn modes, login, logout, boss and dragon deaths, the End, a restart. */
 class BossLifecycleTest {
-    private static final Path CONFIG = TestWorld.GAME_DIR.resolve("config/evil_companion-common.toml");
+    private static final Path CONFIG = TestWorld.CONFIG;
     private static final UUID SHARED_KEY = new UUID(0L, 0L);
     private static final BossSpawnManager MANAGER = BossSpawnManager.getInstance();
 
@@ -50,7 +48,7 @@ class BossLifecycleTest {
             assertEquals(shared, world.bossOf("Alex"));
             String original = Files.readString(CONFIG);
             try {
-                editConfig(Map.of("bossSpawnMode", "\"PER_PLAYER\"", "bossPerPlayerRatio", "50"),
+                TestWorld.editConfig(Map.of("bossSpawnMode", "\"PER_PLAYER\"", "bossPerPlayerRatio", "50"),
                         () -> EvilCompanionConfig.BOSS_SPAWN_MODE.get().equals("PER_PLAYER"));
                 assertEquals(10, EvilCompanionConfig.BOSS_PER_PLAYER_RATIO.get());
                 assertTrue(Files.readString(CONFIG).contains("bossPerPlayerRatio = 10"));
@@ -72,17 +70,17 @@ class BossLifecycleTest {
             PrintStream err = System.err;
             ByteArrayOutputStream log = new ByteArrayOutputStream();
             try {
-                editConfig(Map.of("bossSpawnMode", "\"RATIO\""), () -> EvilCompanionConfig.BOSS_SPAWN_MODE.get().equals("RATIO"));
+                TestWorld.editConfig(Map.of("bossSpawnMode", "\"RATIO\""), () -> EvilCompanionConfig.BOSS_SPAWN_MODE.get().equals("RATIO"));
                 world.run("join Steve", "join Alex", "join Bob", "tick");
                 assertEquals(2, livingBosses(world).size());
                 assertEquals(world.bossOf("Steve"), world.bossOf("Bob"));
                 assertNotEquals(world.bossOf("Steve"), world.bossOf("Alex"));
 
-                editConfig(Map.of("bossSpawnMode", "\"MANUAL\""), () -> EvilCompanionConfig.BOSS_SPAWN_MODE.get().equals("MANUAL"));
+                TestWorld.editConfig(Map.of("bossSpawnMode", "\"MANUAL\""), () -> EvilCompanionConfig.BOSS_SPAWN_MODE.get().equals("MANUAL"));
                 world.run("tick", "join Dan", "tick");
                 assertEquals(List.of(), livingBosses(world));
 
-                editConfig(Map.of("bossSpawnMode", "\"chaos\""), () -> EvilCompanionConfig.BOSS_SPAWN_MODE.get().equals("chaos"));
+                TestWorld.editConfig(Map.of("bossSpawnMode", "\"chaos\""), () -> EvilCompanionConfig.BOSS_SPAWN_MODE.get().equals("chaos"));
                 System.setErr(new PrintStream(log, true, StandardCharsets.UTF_8));
                 world.run("tick");
                 MANAGER.forceImmediateUpdate();
@@ -186,7 +184,7 @@ class BossLifecycleTest {
 
             String original = Files.readString(CONFIG);
             try {
-                editConfig(Map.of("maxRespawnDelay", "0"), () -> EvilCompanionConfig.MAX_RESPAWN_DELAY.get() == 0);
+                TestWorld.editConfig(Map.of("maxRespawnDelay", "0"), () -> EvilCompanionConfig.MAX_RESPAWN_DELAY.get() == 0);
                 String summoned = world.run("summon evil_companion:player_boss 3 64 3").get(0);
                 PlayerBoss other = livingBosses(world).get(0);
                 assertEquals(13, other.getBossLevel());
@@ -208,7 +206,7 @@ class BossLifecycleTest {
         try (TestWorld world = TestWorld.start()) {
             String original = Files.readString(CONFIG);
             try {
-                editConfig(Map.of("bossSpawnMode", "\"PER_PLAYER\""), () -> EvilCompanionConfig.BOSS_SPAWN_MODE.get().equals("PER_PLAYER"));
+                TestWorld.editConfig(Map.of("bossSpawnMode", "\"PER_PLAYER\""), () -> EvilCompanionConfig.BOSS_SPAWN_MODE.get().equals("PER_PLAYER"));
                 world.run("join Pia", "join Quinn", "tick");
                 PlayerBoss quinns = world.bossOf("Quinn");
                 world.bossOf("Pia").kill();
@@ -326,34 +324,9 @@ class BossLifecycleTest {
         return count;
     }
 
-    /** Rewrites keys in the watched config file in one step, then waits for the reload to apply. */
-    private static void editConfig(Map<String, String> values, BooleanSupplier applied) throws Exception {
-        String text = Files.readString(CONFIG);
-        for (Map.Entry<String, String> value : values.entrySet()) {
-            text = text.replaceAll("(?m)^(\\s*" + value.getKey() + " = ).*$", "$1" + value.getValue());
-        }
-        replaceConfig(text);
-        waitFor(applied);
-    }
-
-    private static void waitFor(BooleanSupplier applied) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!applied.getAsBoolean()) {
-            assertTrue(System.currentTimeMillis() < deadline, "config reload not seen");
-            Thread.sleep(20);
-        }
-    }
-
     private static void restoreConfig(String original) throws Exception {
-        replaceConfig(original);
-        waitFor(() -> EvilCompanionConfig.BOSS_SPAWN_MODE.get().equals(EvilCompanionConfig.BOSS_SPAWN_MODE.getDefault())
+        TestWorld.writeConfig(original, () -> EvilCompanionConfig.BOSS_SPAWN_MODE.get().equals(EvilCompanionConfig.BOSS_SPAWN_MODE.getDefault())
                 && EvilCompanionConfig.BOSS_PER_PLAYER_RATIO.get().equals(EvilCompanionConfig.BOSS_PER_PLAYER_RATIO.getDefault())
                 && EvilCompanionConfig.MAX_RESPAWN_DELAY.get().equals(EvilCompanionConfig.MAX_RESPAWN_DELAY.getDefault()));
-    }
-
-    private static void replaceConfig(String text) throws Exception {
-        Path temp = CONFIG.resolveSibling("edit.tmp");
-        Files.writeString(temp, text);
-        Files.move(temp, CONFIG, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
     }
 }

@@ -6,10 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lanvinor.evil_companion.entity.PlayerBoss;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.Map;
 import java.util.function.Supplier;
 
 import net.minecraft.core.BlockPos;
@@ -45,29 +43,8 @@ class CalmGoalsTest {
         }
     }
 
-    /** Ticks one at a time until the condition holds; true if it did within maxTicks. */
-    private static boolean tickUntil(TestWorld world, int maxTicks, BooleanSupplier condition) {
-        for (int tick = 0; tick < maxTicks && !condition.getAsBoolean(); tick++) {
-            world.run("tick");
-        }
-        return condition.getAsBoolean();
-    }
-
-    private static boolean said(TestWorld world, String text) {
-        return world.output().stream().anyMatch(line -> line.contains(text));
-    }
-
     private static int count(PlayerBoss boss, Item item) {
         return boss.getStolenItems().stream().filter(stack -> stack.m_150930_(item)).mapToInt(ItemStack::m_41613_).sum();
-    }
-
-    private static int count(ServerPlayer player, Item item) {
-        int count = 0;
-        for (int slot = 0; slot < player.m_150109_().m_6643_(); slot++) {
-            ItemStack stack = player.m_150109_().m_8020_(slot);
-            count += stack.m_150930_(item) ? stack.m_41613_() : 0;
-        }
-        return count;
     }
 
     private static ServerLevel overworld(TestWorld world) {
@@ -88,16 +65,10 @@ class CalmGoalsTest {
         }
     }
 
-    /** Sets one key of the shared config file and waits until the watched file is reloaded; returns the old value. */
+    /** Sets one key of the shared config file and waits until it is reloaded; returns the old value. */
     private static int setConfig(String key, int value, Supplier<Integer> current) throws Exception {
-        Path file = TestWorld.GAME_DIR.resolve("config/evil_companion-common.toml");
         int old = current.get();
-        Files.writeString(file, Files.readString(file).replaceAll("(?m)^(\\s*" + key + " = )\\d+", "$1" + value));
-        long until = System.currentTimeMillis() + 10_000;
-        while (current.get() != value && System.currentTimeMillis() < until) {
-            Thread.sleep(10);
-        }
-        assertEquals(value, current.get(), key + " not reloaded");
+        TestWorld.editConfig(Map.of(key, String.valueOf(value)), () -> current.get() == value);
         return old;
     }
 
@@ -118,7 +89,7 @@ class CalmGoalsTest {
         try (TestWorld world = TestWorld.start()) {
             PlayerBoss boss = calmBoss(world);
             world.run("tp Steve 40 64 0");
-            assertTrue(tickUntil(world, 400, () -> boss.m_20182_().m_82554_(new Vec3(0.5, 64, 0.5)) > 2.0), "still at " + boss.m_20182_());
+            assertTrue(world.tickUntil(400, () -> boss.m_20182_().m_82554_(new Vec3(0.5, 64, 0.5)) > 2.0), "still at " + boss.m_20182_());
             assertTrue(boss.m_20270_(world.player("Steve")) > 16.0, "followed the player instead");
         }
     }
@@ -131,9 +102,9 @@ class CalmGoalsTest {
             greed(boss, 25);
             ItemEntity diamonds = new ItemEntity(overworld(world), 3.5, 64, 3.5, new ItemStack(Items.f_42415_, 2));
             overworld(world).m_7967_(diamonds);
-            assertTrue(tickUntil(world, 600, diamonds::m_213877_), "the diamonds are still on the ground");
+            assertTrue(world.tickUntil(600, diamonds::m_213877_), "the diamonds are still on the ground");
             assertEquals(2, count(boss, Items.f_42415_));
-            assertTrue(said(world, "[to Steve] Yoink! Thanks for the Diamond!"));
+            assertTrue(world.said("[to Steve] Yoink! Thanks for the Diamond!"));
         }
     }
 
@@ -143,9 +114,9 @@ class CalmGoalsTest {
             PlayerBoss boss = calmBoss(world);
             world.run("give Steve minecraft:diamond 5", "tp Steve 2.5 64 0.5");
             greed(boss, 25);
-            assertTrue(tickUntil(world, 600, () -> count(boss, Items.f_42415_) > 0), "nothing taken");
-            assertTrue(said(world, "[to Steve] Thanks Steve for the Diamond! :)"));
-            assertEquals(5, count(world.player("Steve"), Items.f_42415_) + count(boss, Items.f_42415_));
+            assertTrue(world.tickUntil(600, () -> count(boss, Items.f_42415_) > 0), "nothing taken");
+            assertTrue(world.said("[to Steve] Thanks Steve for the Diamond! :)"));
+            assertEquals(5, TestWorld.count(world.player("Steve"), Items.f_42415_) + count(boss, Items.f_42415_));
         }
     }
 
@@ -157,9 +128,9 @@ class CalmGoalsTest {
             world.run("give Steve minecraft:iron_chestplate", "hold Steve 1", "use Steve", "tp Steve 2.5 64 0.5");
             assertTrue(world.player("Steve").m_6844_(EquipmentSlot.CHEST).m_150930_(Items.f_42469_), "worn");
             greed(boss, 20);
-            assertTrue(tickUntil(world, 600, () -> boss.m_6844_(EquipmentSlot.CHEST).m_150930_(Items.f_42469_)), "not taken");
+            assertTrue(world.tickUntil(600, () -> boss.m_6844_(EquipmentSlot.CHEST).m_150930_(Items.f_42469_)), "not taken");
             assertTrue(world.player("Steve").m_6844_(EquipmentSlot.CHEST).m_41619_());
-            assertTrue(said(world, "[to Steve] Thanks Steve for the Iron Chestplate! Nice upgrade! :D"));
+            assertTrue(world.said("[to Steve] Thanks Steve for the Iron Chestplate! Nice upgrade! :D"));
         }
     }
 
@@ -171,9 +142,9 @@ class CalmGoalsTest {
             ChestBlockEntity chest = (ChestBlockEntity) overworld(world).m_7702_(new BlockPos(2, 64, 2));
             chest.setItem(4, new ItemStack(Items.f_42415_, 10));
             greed(boss, 25);
-            assertTrue(tickUntil(world, 600, () -> chest.m_8020_(4).m_41613_() < 10), "the chest is untouched");
+            assertTrue(world.tickUntil(600, () -> chest.m_8020_(4).m_41613_() < 10), "the chest is untouched");
             assertEquals(10, chest.m_8020_(4).m_41613_() + count(boss, Items.f_42415_));
-            assertTrue(said(world, "[to Steve] Yoink! Thanks for the Diamond!"));
+            assertTrue(world.said("[to Steve] Yoink! Thanks for the Diamond!"));
         }
     }
 
@@ -184,10 +155,10 @@ class CalmGoalsTest {
         try (TestWorld world = TestWorld.start()) {
             PlayerBoss boss = calmBoss(world);
             world.run("tp Steve 5 64 0 -90", "setblock 6 64 0 minecraft:diamond_ore", "setblock 2 64 -3 minecraft:coal_ore");
-            assertTrue(tickUntil(world, 400, () -> isAir(world, 6, 64, 0)), "the diamond ore the player looks at is not mined");
+            assertTrue(world.tickUntil(400, () -> isAir(world, 6, 64, 0)), "the diamond ore the player looks at is not mined");
             world.run("tp Steve 5 64 -6"); // stepping back, before the drop may be picked up
-            assertTrue(tickUntil(world, 1000, () -> count(boss, Items.f_42415_) > 0), "the diamond is not collected");
-            assertTrue(tickUntil(world, 2000, () -> isAir(world, 2, 64, -3)), "the coal ore nearby is not mined");
+            assertTrue(world.tickUntil(1000, () -> count(boss, Items.f_42415_) > 0), "the diamond is not collected");
+            assertTrue(world.tickUntil(2000, () -> isAir(world, 2, 64, -3)), "the coal ore nearby is not mined");
         } finally {
             setConfig("miningCooldown", mining, EvilCompanionConfig.MINING_COOLDOWN::get);
         }
@@ -199,7 +170,7 @@ class CalmGoalsTest {
         try (TestWorld world = TestWorld.start()) {
             PlayerBoss boss = calmBoss(world);
             world.run("tp Steve 0 64 -4", "setblock 6 64 6 minecraft:oak_log", "setblock 6 65 6 minecraft:oak_leaves");
-            assertTrue(tickUntil(world, 1000, () -> isAir(world, 6, 64, 6)), "the log still stands");
+            assertTrue(world.tickUntil(1000, () -> isAir(world, 6, 64, 6)), "the log still stands");
             assertTrue(overworld(world).m_45976_(ItemEntity.class, new AABB(new BlockPos(6, 64, 6)).m_82400_(3)).isEmpty(), "wood left on the ground");
             assertTrue(count(boss, Items.f_41837_) + count(boss, Items.f_42647_) > 0, "no wood: " + boss.getStolenItems());
             assertEquals(1, boss.getGreedCounter());
@@ -222,14 +193,14 @@ class CalmGoalsTest {
             fill(world, Blocks.f_50016_, 0, 71, 0, 0, 72, 0);
             world.run("tp Steve 0.5 71 0.5");
             greed(boss, 40);
-            assertTrue(tickUntil(world, 4000, () -> boss.getGreedCounter() > 40), "nothing broken");
+            assertTrue(world.tickUntil(4000, () -> boss.getGreedCounter() > 40), "nothing broken");
             List<String> taunts = List.of("Oops! My bad! :P", "Didn't need that, right?", "I'm helping! I think...", "Whoopsie daisy!",
                     "This was in my way!", "Building materials are overrated!", "Just making space for me!", "You can rebuild it... eventually!",
                     "Consider it a donation to my cause!", "I prefer open spaces!", "Nature is my canvas!", "Less is more, don't you think?",
                     "I'm just testing your resilience!", "Think of it as modern art!", "A little chaos keeps things interesting!",
                     "Embrace the unexpected!", "Art is subjective!", "I'm an artist of destruction!", "Your loss, my gain!",
                     "Building blocks are temporary, but my reign is eternal!", "Destruction is the ultimate form of creation!");
-            assertTrue(taunts.stream().anyMatch(taunt -> said(world, "[to Steve] " + taunt)), "no taunt");
+            assertTrue(taunts.stream().anyMatch(taunt -> world.said("[to Steve] " + taunt)), "no taunt");
             assertTrue(overworld(world).m_45976_(ItemEntity.class, boss.m_20191_().m_82400_(12)).stream()
                     .anyMatch(item -> item.m_32055_().m_150930_(Items.f_42594_)), "no cobblestone dropped");
         }
@@ -240,10 +211,10 @@ class CalmGoalsTest {
         try (TestWorld world = TestWorld.start()) {
             PlayerBoss boss = calmBoss(world);
             world.run("tp Steve 200 64 0");
-            assertTrue(tickUntil(world, 3000, () -> boss.getTeleportsPerformed() > 0), "no teleport");
+            assertTrue(world.tickUntil(3000, () -> boss.getTeleportsPerformed() > 0), "no teleport");
             assertTrue(overworld(world).m_46467_() >= 2400, "before the 120 s cooldown");
             assertTrue(boss.m_20270_(world.player("Steve")) < EvilCompanionConfig.TELEPORT_RADIUS.get() * 1.5 + 2, "at " + boss.m_20182_());
-            assertTrue(said(world, "[to Steve] [" + boss.getBossName() + "] "));
+            assertTrue(world.said("[to Steve] [" + boss.getBossName() + "] "));
         }
     }
 
@@ -255,9 +226,9 @@ class CalmGoalsTest {
             BlockPos lever = new BlockPos(3, 64, 1);
             BlockPos button = new BlockPos(3, 64, -1);
             world.run("setblock 3 64 1 minecraft:lever", "tp Steve 12 64 0");
-            assertTrue(tickUntil(world, 100, () -> level.m_8055_(lever).m_61143_(LeverBlock.f_54622_)), "lever not toggled");
+            assertTrue(world.tickUntil(100, () -> level.m_8055_(lever).m_61143_(LeverBlock.f_54622_)), "lever not toggled");
             world.run("tick 100", "setblock 3 64 1 minecraft:air", "setblock 3 64 -1 minecraft:stone_button", "tp Steve -3 64 0");
-            assertTrue(tickUntil(world, 150, () -> level.m_8055_(button).m_61143_(LeverBlock.f_54622_)), "button not pressed");
+            assertTrue(world.tickUntil(150, () -> level.m_8055_(button).m_61143_(LeverBlock.f_54622_)), "button not pressed");
         }
     }
 
@@ -268,7 +239,7 @@ class CalmGoalsTest {
             greed(boss, 9);
             world.run("give Steve minecraft:diamond 5", "give Steve minecraft:iron_chestplate", "hold Steve 2", "use Steve",
                     "tp Steve 2.5 64 0.5", "tick 400");
-            assertEquals(5, count(world.player("Steve"), Items.f_42415_), "a level-1 boss needs greed 10 to pick a pocket");
+            assertEquals(5, TestWorld.count(world.player("Steve"), Items.f_42415_), "a level-1 boss needs greed 10 to pick a pocket");
 
             boss.m_8061_(EquipmentSlot.CHEST, new ItemStack(Items.f_42473_));
             boss.setBossLevel(2);

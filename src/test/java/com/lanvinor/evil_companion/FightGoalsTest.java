@@ -48,17 +48,6 @@ class FightGoalsTest {
         player.m_7292_(new MobEffectInstance(MobEffects.f_19606_, 100000, resistance));
     }
 
-    private static boolean tickUntil(TestWorld world, int maxTicks, BooleanSupplier done) {
-        for (int i = 0; i < maxTicks && !done.getAsBoolean(); i++) {
-            world.run("tick");
-        }
-        return done.getAsBoolean();
-    }
-
-    private static boolean said(TestWorld world, String text) {
-        return world.output().stream().anyMatch(line -> line.contains(text));
-    }
-
     private static long count(TestWorld world, String text) {
         return world.output().stream().filter(line -> line.contains(text)).count();
     }
@@ -92,9 +81,9 @@ class FightGoalsTest {
             boss.m_6021_(1.8, 64, 0.5);
 
             // A taunt carries the combo count only on a 2nd or 3rd quick hit once 120 ticks passed.
-            assertTrue(tickUntil(world, 3000, () -> said(world, "(Combo x")), "no taunt on a combo hit");
+            assertTrue(world.tickUntil(3000, () -> world.said("(Combo x")), "no taunt on a combo hit");
             assertTrue(steve.m_21223_() < 1000, "Steve was never hurt");
-            assertTrue(said(world, "[to Steve] [" + boss.getBossName() + "] "));
+            assertTrue(world.said("[to Steve] [" + boss.getBossName() + "] "));
             assertTrue(steve.m_21023_(MobEffects.f_19597_), "hits from level 5 slow the target");
         }
     }
@@ -138,15 +127,15 @@ class FightGoalsTest {
             for (int i = 0; i < 3; i++) {
                 world.run("hit Steve player_boss", "tick 11");
             }
-            assertTrue(said(world, "is now HOSTILE!"));
+            assertTrue(world.said("is now HOSTILE!"));
             assertTrue(boss.isHostile());
-            assertTrue(tickUntil(world, 100, () -> boss.m_20270_(steve) < 3));
+            assertTrue(world.tickUntil(100, () -> boss.m_20270_(steve) < 3));
             world.run("tick 60");
             assertTrue(boss.m_21223_() > boss.m_21233_() * 0.8F);
             assertFalse(boss.m_6117_(), "no shield above 80 %");
 
             boss.m_21153_(boss.m_21233_() * 0.75F);
-            assertTrue(tickUntil(world, 60, boss::isBlocking));
+            assertTrue(world.tickUntil(60, boss::isBlocking));
             float health = boss.m_21223_();
             assertTrue(world.saw("(health " + String.format("%.1f", health) + " -> " + String.format("%.1f", health) + ")",
                     "hit Steve player_boss"));
@@ -163,7 +152,7 @@ class FightGoalsTest {
             boss.m_6021_(26.5, 64, 20.5);
             // Stone and bedrock on the ring stay: only air and soft plants are replaced.
             world.run("setblock 22 64 20 stone", "setblock 18 65 20 bedrock", "tp Steve 20.5 64 20.5");
-            assertTrue(tickUntil(world, 40, () -> said(world, "trapped you in a box!")));
+            assertTrue(world.tickUntil(40, () -> world.said("trapped you in a box!")));
 
             ServerLevel level = world.server().m_129783_();
             int cobblestone = 0;
@@ -193,12 +182,12 @@ class FightGoalsTest {
             toughen(steve, 4);
             PlayerBoss boss = world.bossOf("Steve");
             world.run("give Steve iron_sword", "hold Steve 8");
-            assertTrue(tickUntil(world, 100, () -> boss.m_20270_(steve) <= 3));
+            assertTrue(world.tickUntil(100, () -> boss.m_20270_(steve) <= 3));
             world.run("tick 40");
-            assertFalse(said(world, "out of your hand"), "nothing to knock out of an empty hand");
+            assertFalse(world.said("out of your hand"), "nothing to knock out of an empty hand");
 
             world.run("hold Steve 1");
-            assertTrue(tickUntil(world, 40, () -> said(world, "knocked the Iron Sword out of your hand!")));
+            assertTrue(world.tickUntil(40, () -> world.said("knocked the Iron Sword out of your hand!")));
             assertTrue(steve.m_21205_().m_41619_());
             List<ItemEntity> drops = steve.m_9236_().m_45976_(ItemEntity.class, steve.m_20191_().m_82400_(3.0));
             assertTrue(drops.stream().anyMatch(drop -> drop.m_32055_().m_150930_(Items.f_42383_)), "dropped: " + drops);
@@ -215,7 +204,7 @@ class FightGoalsTest {
             world.run("setblock 20 64 20 obsidian", "setblock 20 65 20 obsidian", "setblock 20 66 20 obsidian",
                     "tp Steve 20.5 67 20.5");
             world.bossOf("Steve").m_6021_(24.5, 64, 20.5);
-            assertTrue(tickUntil(world, 200, () -> said(world, "launched you into the sky!")));
+            assertTrue(world.tickUntil(200, () -> world.said("launched you into the sky!")));
             double top = steve.m_20186_();
             for (int i = 0; i < 30; i++) {
                 world.run("tick");
@@ -243,7 +232,7 @@ class FightGoalsTest {
             boss.addBuildingBlock(new ItemStack(Items.f_42594_, 16));
             assertEquals(16, boss.getBuildingBlockCount());
 
-            assertTrue(tickUntil(world, 800, () -> boss.getBuildingBlockCount() < 16), "no block laid");
+            assertTrue(world.tickUntil(800, () -> boss.getBuildingBlockCount() < 16), "no block laid");
             ServerLevel level = world.server().m_129783_();
             int laid = 0;
             for (int x = 15; x <= 25; x++) {
@@ -273,9 +262,9 @@ class FightGoalsTest {
             world.run("tick 40");
             assertEquals(new BlockPos(20, 64, 20), boss.m_20183_(), "boxed in, the boss can't walk out");
 
-            assertTrue(tickUntil(world, 1500, () -> boss.m_20183_().m_123341_() != 20 || boss.m_20183_().m_123343_() != 20),
+            assertTrue(world.tickUntil(1500, () -> boss.m_20183_().m_123341_() != 20 || boss.m_20183_().m_123343_() != 20),
                     "still walled in at " + boss.m_20182_());
-            assertTrue(said(world, "breaks through your trap!"));
+            assertTrue(world.said("breaks through your trap!"));
             ServerLevel level = world.server().m_129783_();
             assertTrue(List.of(block(level, 19, 64, 20), block(level, 21, 64, 20), block(level, 20, 64, 19),
                     block(level, 20, 64, 21)).contains(Blocks.f_50016_), "a wall was broken");
@@ -310,7 +299,7 @@ class FightGoalsTest {
             // A try every 200 ticks at 40 %, made only while the goal runs: the boss's stuck checks
             // and helper spawns keep it stopped about a third of the time.
             AABB around = new AABB(at).m_82400_(4.0);
-            assertTrue(tickUntil(world, 5000, () -> !end.m_45976_(EndCrystal.class, around).isEmpty()), "no crystal");
+            assertTrue(world.tickUntil(5000, () -> !end.m_45976_(EndCrystal.class, around).isEmpty()), "no crystal");
             EndCrystal crystal = end.m_45976_(EndCrystal.class, around).get(0);
             assertEquals(at.m_123342_() + 3, crystal.m_20186_());
 
@@ -325,7 +314,7 @@ class FightGoalsTest {
             ServerPlayer steve = world.player("Steve");
             toughen(steve, 4);
             world.run("tp Steve " + (at.m_123341_() + 10.5) + " 48 " + (at.m_123343_() + 0.5) + " end");
-            assertTrue(tickUntil(world, 40, () -> boss.m_5448_() == steve));
+            assertTrue(world.tickUntil(40, () -> boss.m_5448_() == steve));
             double distance = boss.m_20270_(steve);
             world.run("tick 20");
             assertTrue(boss.m_20270_(steve) < distance - 2, "the boss closes in");
@@ -351,19 +340,19 @@ class FightGoalsTest {
             BooleanSupplier trapped = () -> count(world, "trapped you in a box!") == spot[0] / 100;
 
             moveOn.run();
-            assertTrue(tickUntil(world, 60, trapped));
+            assertTrue(world.tickUntil(60, trapped));
             assertEquals(Blocks.f_50080_, level.m_8055_(steve.m_20183_().m_7918_(2, 0, 0)).m_60734_());
 
             world.run("/ec set-level Steve 15");
             moveOn.run();
             world.run("tick 300");
             assertEquals(1, count(world, "trapped you in a box!"), "the trap waits 30 s");
-            assertTrue(tickUntil(world, 400, trapped));
+            assertTrue(world.tickUntil(400, trapped));
             assertEquals(Blocks.f_152550_, level.m_8055_(steve.m_20183_().m_7918_(0, 1, -2)).m_60734_());
 
             world.run("/ec set-level Steve 9");
             moveOn.run();
-            assertTrue(tickUntil(world, 700, trapped));
+            assertTrue(world.tickUntil(700, trapped));
             assertEquals(Blocks.f_50493_, level.m_8055_(steve.m_20183_().m_7918_(-2, 2, 2)).m_60734_());
         }
     }
@@ -375,10 +364,10 @@ class FightGoalsTest {
             ServerPlayer steve = world.player("Steve");
             PlayerBoss boss = world.bossOf("Steve");
             boss.m_6021_(steve.m_20185_() + 1.5, 64, steve.m_20189_());
-            assertTrue(tickUntil(world, 200, () -> said(world, "gives Steve time to recover... (60 seconds)")));
+            assertTrue(world.tickUntil(200, () -> world.said("gives Steve time to recover... (60 seconds)")));
             assertTrue(boss.isPlayerOnDeathCooldown(steve.m_20148_()));
-            assertTrue(said(world, "waits as all players have fallen..."));
-            assertTrue(tickUntil(world, 40, () -> said(world, "Steve respawned")));
+            assertTrue(world.said("waits as all players have fallen..."));
+            assertTrue(world.tickUntil(40, () -> world.said("Steve respawned")));
             world.run("tick 200");
             assertTrue(boss.isPlayerOnDeathCooldown(steve.m_20148_()));
             assertNull(boss.m_5448_(), "each tick ends with the target let go");

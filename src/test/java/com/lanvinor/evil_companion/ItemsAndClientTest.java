@@ -12,12 +12,10 @@ import com.lanvinor.evil_companion.world.BossSpawnManager;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import net.minecraft.client.resources.DefaultPlayerSkin;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
@@ -25,7 +23,7 @@ import org.junit.jupiter.api.Test;
 /** J23 truce tonics, J30 advancements, J48 the boss's renderer and J49 the config screen. */
 class ItemsAndClientTest {
 
-    private static final Path CONFIG = TestWorld.GAME_DIR.resolve("config/evil_companion-common.toml");
+    private static final Path CONFIG = TestWorld.CONFIG;
 
     // ---------------------------------------------------------------- J23
 
@@ -46,7 +44,7 @@ class ItemsAndClientTest {
             List<String> drink = world.run("use Steve");
             assertTrue(drink.contains("[to Steve] You feel the truce shield both sides from harm."));
             assertTrue(drink.contains("Steve used boss_truce_tonic for 32 ticks; now holds 1 boss_truce_tonic"));
-            assertEquals(1, count(steve, Items.f_42590_), "a glass bottle comes back");
+            assertEquals(1, TestWorld.count(steve, Items.f_42590_), "a glass bottle comes back");
             assertNull(boss.m_5448_());
 
             float health = steve.m_21223_();
@@ -65,7 +63,7 @@ class ItemsAndClientTest {
             assertTrue(world.saw("now holds 1 glass_bottle", "use Steve"));
             assertTrue(BossSpawnManager.getInstance().isPlayerUnderTruce(steve.m_20148_(), second + 1000),
                     "the second drink adds its 45 s to what was left of the first");
-            assertEquals(2, count(steve, Items.f_42590_));
+            assertEquals(2, TestWorld.count(steve, Items.f_42590_));
         }
     }
 
@@ -78,7 +76,7 @@ class ItemsAndClientTest {
             PlayerBoss boss = world.bossOf("Steve");
             assertTrue(world.saw("tooltip boss_treaty_elixir: [Truce lasts 60 seconds, Your attacks can still hurt the boss]", "players"));
             assertTrue(world.saw("[to Steve] You feel the truce swell, but your strikes can still land.", "use Steve"));
-            assertEquals(1, count(steve, Items.f_42590_));
+            assertEquals(1, TestWorld.count(steve, Items.f_42590_));
             float before = boss.m_21223_();
             world.run("hit Steve player_boss");
             assertTrue(boss.m_21223_() < before, "the treaty leaves the boss vulnerable");
@@ -109,7 +107,7 @@ class ItemsAndClientTest {
             List<String> drink = world.run("use Steve");
             assertTrue(drink.contains("[to Steve] You feel the truce shield both sides from harm."));
             assertTrue(drink.contains("Steve used boss_truce_tonic_potent for 32 ticks; now holds 1 boss_truce_tonic_potent"));
-            assertEquals(3, count(steve, Items.f_42590_));
+            assertEquals(3, TestWorld.count(steve, Items.f_42590_));
         }
     }
 
@@ -172,9 +170,8 @@ class ItemsAndClientTest {
             assertTrue(world.saw(normal, "/ec set-texture Steve normal Not A Path", "textures"));
 
             // One of the config's pair missing: both give way to the default skin.
-            Files.writeString(CONFIG, original.replace("hostileTexturePath = \"default\"",
-                    "hostileTexturePath = \"evil_companion:textures/entity/missing.png\""));
-            await(() -> EvilCompanionConfig.HOSTILE_TEXTURE_PATH.get().endsWith("missing.png"));
+            TestWorld.writeConfig(original.replace("hostileTexturePath = \"default\"",
+                    "hostileTexturePath = \"evil_companion:textures/entity/missing.png\""), () -> EvilCompanionConfig.HOSTILE_TEXTURE_PATH.get().endsWith("missing.png"));
             assertTrue(world.saw(normal, "textures"), "kept until the cache is reset");
             PlayerBossRenderer.resetTextureCache();
             assertTrue(world.saw("texture " + DefaultPlayerSkin.m_118627_(boss.m_20148_()), "textures"));
@@ -197,8 +194,7 @@ class ItemsAndClientTest {
             assertTrue(screen.contains("[draw] (317,91) • Hits to Anger: 3"));
             assertTrue(screen.contains("[button] (429,452) 200x20 Done"));
 
-            Files.writeString(CONFIG, original.replace("hitsToAnger = 3", "hitsToAnger = 5"));
-            await(() -> EvilCompanionConfig.HITS_TO_ANGER.get() == 5);
+            TestWorld.writeConfig(original.replace("hitsToAnger = 3", "hitsToAnger = 5"), () -> EvilCompanionConfig.HITS_TO_ANGER.get() == 5);
             assertTrue(world.saw("• Hits to Anger: 5", "render"));
 
             assertEquals("screen: Evil Companion Configuration", last(world.run("press Edit Config File")), "stays open");
@@ -212,15 +208,6 @@ class ItemsAndClientTest {
 
     // ---------------------------------------------------------------- helpers
 
-    private static int count(ServerPlayer player, Item item) {
-        int count = 0;
-        for (int slot = 0; slot < player.m_150109_().m_6643_(); slot++) {
-            ItemStack stack = player.m_150109_().m_8020_(slot);
-            count += stack.m_150930_(item) ? stack.m_41613_() : 0;
-        }
-        return count;
-    }
-
     /** What the server printed while the action ran. */
     private static List<String> said(TestWorld world, Runnable action) {
         int from = world.output().size();
@@ -233,15 +220,6 @@ class ItemsAndClientTest {
     }
 
     private static void restoreConfig(String original) throws Exception {
-        Files.writeString(CONFIG, original);
-        await(() -> EvilCompanionConfig.HITS_TO_ANGER.get() == 3 && EvilCompanionConfig.HOSTILE_TEXTURE_PATH.get().equals("default"));
-    }
-
-    /** Waits for the config watcher to reload the edited file. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean(), "the config was not reloaded");
+        TestWorld.writeConfig(original, () -> EvilCompanionConfig.HITS_TO_ANGER.get() == 3 && EvilCompanionConfig.HOSTILE_TEXTURE_PATH.get().equals("default"));
     }
 }

@@ -9,10 +9,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.lanvinor.evil_companion.entity.PlayerBoss;
 import com.lanvinor.evil_companion.world.BossLevelManager;
 import com.lanvinor.evil_companion.world.BossProgressManager;
-import com.lanvinor.evil_companion.world.BossSpawnManager;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.core.registries.BuiltInRegistries;
