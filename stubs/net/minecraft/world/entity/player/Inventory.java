@@ -2,8 +2,6 @@
 package net.minecraft.world.entity.player;
 
 import java.util.Arrays;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 
@@ -62,25 +60,5 @@ public class Inventory implements Container {
             }
         }
         return stack.m_41613_() < before;
-    }
-
-    public ListTag save() {
-        ListTag list = new ListTag();
-        for (int slot = 0; slot < items.length; slot++) {
-            if (!items[slot].m_41619_()) {
-                CompoundTag entry = items[slot].m_41739_(new CompoundTag());
-                entry.putByte("Slot", (byte) slot);
-                list.add(entry);
-            }
-        }
-        return list;
-    }
-
-    public void load(ListTag list) {
-        Arrays.fill(items, ItemStack.f_41583_);
-        for (int i = 0; i < list.size(); i++) {
-            CompoundTag entry = list.m_128728_(i);
-            items[entry.getByte("Slot") & 255] = ItemStack.m_41712_(entry);
-        }
     }
 }

@@ -120,7 +120,7 @@ public abstract class Player extends LivingEntity {
     @Override
     protected void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
-        tag.m_128365_("Inventory", inventory.save());
+        tag.m_128365_("Inventory", inventory.saveItems());
         tag.m_128405_("SelectedItemSlot", inventory.selected);
         tag.m_128405_("XpTotal", totalExperience);
         tag.m_128379_("Instabuild", abilities.f_35937_);
@@ -129,7 +129,7 @@ public abstract class Player extends LivingEntity {
     @Override
     protected void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
-        inventory.load(tag.m_128437_("Inventory", Tag.TAG_COMPOUND));
+        inventory.loadItems(tag.m_128437_("Inventory", Tag.TAG_COMPOUND));
         inventory.selected = tag.m_128451_("SelectedItemSlot");
         totalExperience = tag.m_128451_("XpTotal");
         abilities.f_35937_ = tag.m_128471_("Instabuild");

@@ -3,7 +3,6 @@ package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
@@ -40,23 +39,11 @@ public class ChestBlockEntity extends BlockEntity implements Container {
 
     @Override
     public void load(CompoundTag tag) {
-        ListTag list = tag.m_128437_("Items", Tag.TAG_COMPOUND);
-        for (int i = 0; i < list.size(); i++) {
-            CompoundTag entry = list.m_128728_(i);
-            items[entry.getByte("Slot")] = ItemStack.m_41712_(entry);
-        }
+        loadItems(tag.m_128437_("Items", Tag.TAG_COMPOUND));
     }
 
     @Override
     public void saveAdditional(CompoundTag tag) {
-        ListTag list = new ListTag();
-        for (int i = 0; i < items.length; i++) {
-            if (!items[i].m_41619_()) {
-                CompoundTag entry = items[i].m_41739_(new CompoundTag());
-                entry.putByte("Slot", (byte) i);
-                list.add(entry);
-            }
-        }
-        tag.m_128365_("Items", list);
+        tag.m_128365_("Items", saveItems());
     }
 }
