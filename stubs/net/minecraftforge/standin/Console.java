@@ -44,6 +44,7 @@ public class Console {
               time TICKS                   set the overworld's time of day (13000 is night)
               save | stop | help
               give NAME ITEM [COUNT]       put items in a player's inventory
+              give X Y Z ITEM [COUNT] [end]  put items in a chest
               hold NAME SLOT               choose the player's hotbar slot (0-8)
               tp NAME X Y Z [YAW [PITCH]] [end|overworld]
               setblock X Y Z BLOCK[prop=value,...] [end]
@@ -123,7 +124,13 @@ public class Console {
                 server.stop();
                 return false;
             }
-            case "give" -> give(player(arg(w, 1)), item(arg(w, 2)), w.length > 3 ? Integer.parseInt(w[3]) : 1);
+            case "give" -> {
+                if (w.length > 3 && w[1].matches("-?\\d+")) {
+                    fill(level(w, 6), pos(w, 1), item(arg(w, 4)), w.length > 5 && !w[5].equals("end") ? Integer.parseInt(w[5]) : 1);
+                } else {
+                    give(player(arg(w, 1)), item(arg(w, 2)), w.length > 3 ? Integer.parseInt(w[3]) : 1);
+                }
+            }
             case "hold" -> {
                 player(arg(w, 1)).m_150109_().selected = Integer.parseInt(arg(w, 2));
                 out.accept(w[1] + " holds " + player(w[1]).m_21205_());
@@ -248,6 +255,21 @@ public class Console {
         boolean all = player.m_36356_(stack);
         out.accept("Gave " + count + " [" + new ItemStack(item).m_41786_().getString() + "] to " + player.getScoreboardName()
                 + (all ? "" : " (" + stack.m_41613_() + " did not fit)"));
+    }
+
+    /** Puts the items in the first empty slot of the container at the position. */
+    private void fill(ServerLevel level, BlockPos pos, Item item, int count) {
+        if (!(level.m_7702_(pos) instanceof Container container)) {
+            throw new IllegalArgumentException("no container at " + pos);
+        }
+        for (int slot = 0; slot < container.m_6643_(); slot++) {
+            if (container.m_8020_(slot).m_41619_()) {
+                container.setItem(slot, new ItemStack(item, count));
+                out.accept("Put " + count + " [" + new ItemStack(item).m_41786_().getString() + "] in the container at " + pos);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("the container at " + pos + " is full");
     }
 
     private void teleport(String[] w) {
