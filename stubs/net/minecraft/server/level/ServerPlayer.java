@@ -103,6 +103,7 @@ public class ServerPlayer extends Player {
         dead = false;
         deathTime = 0;
         m_21153_(m_21233_());
+        m_5810_();
         removeAllEffects();
         m_20095_();
         fallDistance = 0;
