@@ -223,6 +223,30 @@ class BossLifecycleTest {
     }
 
     @Test
+    void inPerPlayerModeAReassignedBossLeavesTheGiverToGetANewOne() throws Exception {
+        try (TestWorld world = TestWorld.start()) {
+            String original = Files.readString(CONFIG);
+            try {
+                TestWorld.editConfig(Map.of("bossSpawnMode", "\"PER_PLAYER\""), () -> EvilCompanionConfig.BOSS_SPAWN_MODE.get().equals("PER_PLAYER"));
+                world.run("join Steve", "join Alex", "tick");
+                PlayerBoss steves = world.bossOf("Steve");
+                PlayerBoss alexs = world.bossOf("Alex");
+                assertTrue(world.saw("Reassigned boss from Steve to Alex", "/ec reassign-boss Steve Alex"));
+                assertTrue(alexs.m_213877_());
+                assertTrue(world.saw("Steve does not have an active boss.", "/ec set-level Steve 4"));
+                MANAGER.forceImmediateUpdate();
+                world.run("tick");
+                assertEquals(steves, world.bossOf("Alex"));
+                assertEquals(List.of(world.player("Alex").m_20148_()), steves.getAssignedPlayers());
+                assertNotNull(world.bossOf("Steve"));
+                assertNotEquals(steves, world.bossOf("Steve"));
+            } finally {
+                restoreConfig(original);
+            }
+        }
+    }
+
+    @Test
     void theDragonsDeathCreditsPlayersWithin192BlocksAndEndsTheirBosses() {
         try (TestWorld world = TestWorld.start()) {
             world.run("join Steve", "join Alex", "tick", "tp Steve 0 48 0 end", "tp Alex 250 48 0 end",

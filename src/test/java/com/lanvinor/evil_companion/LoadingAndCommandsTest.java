@@ -93,11 +93,13 @@ class LoadingAndCommandsTest {
             assertTrue(world.saw("/ec reassign-boss <from> <to>", "/ec help"));
             assertTrue(world.saw("Boss will be enabled for player Steve", "/ec enable-boss Steve"));
 
-            world.run("join Alex");
+            world.run("join Alex", "tick");
             assertTrue(world.saw("Cannot reassign boss to the same player!", "/ec reassign-boss Steve Steve"));
             assertTrue(world.saw("Reassigned boss from Steve to Alex", "/ec reassign-boss Steve Alex"));
+            assertTrue(boss.m_6084_() && !boss.m_213877_(), "the shared boss is the one moved, not discarded");
             assertEquals(boss, world.bossOf("Alex"));
-            assertFalse(boss.getAssignedPlayers().contains(world.player("Steve").m_20148_()));
+            assertEquals(List.of(world.player("Alex").m_20148_()), boss.getAssignedPlayers());
+            assertTrue(world.saw("Steve does not have an active boss.", "/ec set-level Steve 4"));
 
             assertTrue(world.saw("Boss disabled for player Alex", "/ec disable-boss Alex"));
             assertTrue(boss.m_213877_());

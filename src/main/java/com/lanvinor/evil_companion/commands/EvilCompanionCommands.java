@@ -603,7 +603,7 @@ public class EvilCompanionCommands {
     
     
     /**
-     * Moves fromPlayer's boss to toPlayer, discarding any living boss toPlayer already had.
+     * Moves fromPlayer's boss to toPlayer, discarding any other living boss toPlayer already had.
      * fromPlayer is left with no boss.
      */
     private static int reassignBoss(CommandContext<CommandSourceStack> context) {
@@ -633,8 +633,8 @@ public class EvilCompanionCommands {
                 return 0;
             }
             
-            // Remove toPlayer's boss if they have one
-            if (toBoss != null && toBoss.m_6084_()) {
+            // Remove toPlayer's boss if they have one, unless it is the one being moved (a shared boss)
+            if (toBoss != null && toBoss != fromBoss && toBoss.m_6084_()) {
                 // Discarded and unregistered before the reassignment below, so the manager never
                 // holds two bosses for toPlayer.
                 toBoss.m_146870_();
@@ -643,6 +643,7 @@ public class EvilCompanionCommands {
             
             // Reassign fromPlayer's boss to toPlayer
             manager.assignPlayerToBoss(toPlayer.m_20148_(), fromBoss.m_20148_());
+            manager.unassignPlayer(fromPlayer.m_20148_());
             
             // Update assigned players list
             List<UUID> assigned = new ArrayList<>(fromBoss.getAssignedPlayers());

@@ -285,19 +285,7 @@ public class BossSpawnManager {
 
         synchronized (this) {
             // Remove old assignment if exists
-            UUID oldBossUUID = playerToBoss.get(playerUUID);
-            if (oldBossUUID != null && bossToPlayers.containsKey(oldBossUUID)) {
-                List<UUID> oldAssigned = bossToPlayers.get(oldBossUUID);
-                if (oldAssigned != null) {
-                    oldAssigned.remove(playerUUID);
-
-                    // Update boss's assigned players
-                    PlayerBoss oldBoss = activeBosses.get(oldBossUUID);
-                    if (oldBoss != null) {
-                        oldBoss.setAssignedPlayers(new ArrayList<>(oldAssigned));
-                    }
-                }
-            }
+            unassignPlayer(playerUUID);
 
             // Add new assignment
             playerToBoss.put(playerUUID, bossUUID);
@@ -312,6 +300,25 @@ public class BossSpawnManager {
                 boss.setAssignedPlayers(new ArrayList<>(assignedPlayers));
                 applyPreferredNameForBoss(boss);
                 rememberBossName(boss);
+            }
+        }
+    }
+
+    /**
+     * Drops the player from both maps and from their boss's own list, leaving them with no boss.
+     */
+    public synchronized void unassignPlayer(UUID playerUUID) {
+        UUID oldBossUUID = playerToBoss.remove(playerUUID);
+        if (oldBossUUID != null && bossToPlayers.containsKey(oldBossUUID)) {
+            List<UUID> oldAssigned = bossToPlayers.get(oldBossUUID);
+            if (oldAssigned != null) {
+                oldAssigned.remove(playerUUID);
+
+                // Update boss's assigned players
+                PlayerBoss oldBoss = activeBosses.get(oldBossUUID);
+                if (oldBoss != null) {
+                    oldBoss.setAssignedPlayers(new ArrayList<>(oldAssigned));
+                }
             }
         }
     }
