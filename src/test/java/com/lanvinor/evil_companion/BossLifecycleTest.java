@@ -79,6 +79,11 @@ class BossLifecycleTest {
                 TestWorld.editConfig(Map.of("bossSpawnMode", "\"MANUAL\""), () -> EvilCompanionConfig.BOSS_SPAWN_MODE.get().equals("MANUAL"));
                 world.run("tick", "join Dan", "tick");
                 assertEquals(List.of(), livingBosses(world));
+                assertTrue(world.saw("Boss spawned/assigned for player Dan", "/ec spawn-boss Dan"));
+                MANAGER.forceImmediateUpdate();
+                world.run("tick");
+                assertEquals(List.of(world.bossOf("Dan")), livingBosses(world));
+                assertEquals(List.of(world.player("Dan").m_20148_()), world.bossOf("Dan").getAssignedPlayers());
 
                 TestWorld.editConfig(Map.of("bossSpawnMode", "\"chaos\""), () -> EvilCompanionConfig.BOSS_SPAWN_MODE.get().equals("chaos"));
                 System.setErr(new PrintStream(log, true, StandardCharsets.UTF_8));

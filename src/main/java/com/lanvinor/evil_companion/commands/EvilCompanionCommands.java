@@ -397,6 +397,9 @@ public class EvilCompanionCommands {
             // Force immediate boss creation: the forced update runs this pass now
             spawnManager.forceImmediateUpdate();
             spawnManager.update(level.m_7654_());
+            if ("MANUAL".equals(spawnManager.getActiveSpawnMode()) && spawnManager.getPlayerBoss(targetPlayer.m_20148_()) == null) {
+                spawnManager.spawnBossFor(targetPlayer);
+            }
             
             // Verify boss was created
             PlayerBoss newBoss = spawnManager.getPlayerBoss(targetPlayer.m_20148_());

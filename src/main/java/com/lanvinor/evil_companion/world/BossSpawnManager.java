@@ -653,10 +653,18 @@ public class BossSpawnManager {
                 continue;
             }
 
-            PlayerBoss newBoss = spawnBoss(player.m_284548_(), player.m_20183_());
-            if (newBoss != null) {
-                assignPlayerToBoss(playerUUID, newBoss.m_20148_());
-            }
+            spawnBossFor(player);
+        }
+    }
+
+    /**
+     * A boss near the player, assigned to them: PER_PLAYER's spawn, and an OP's spawn-boss in
+     * MANUAL mode, where no update spawns one.
+     */
+    public void spawnBossFor(ServerPlayer player) {
+        PlayerBoss newBoss = spawnBoss(player.m_284548_(), player.m_20183_());
+        if (newBoss != null) {
+            assignPlayerToBoss(player.m_20148_(), newBoss.m_20148_());
         }
     }
 
