@@ -329,6 +329,31 @@ class BossLifecycleTest {
         }
     }
 
+    @Test
+    void aRestartIsNoModeChangeButAModeChangedBetweenRunsStillDiscardsTheBosses() throws Exception {
+        TestWorld first = TestWorld.start();
+        String original = Files.readString(CONFIG);
+        try {
+            TestWorld.editConfig(Map.of("bossSpawnMode", "\"PER_PLAYER\""), () -> EvilCompanionConfig.BOSS_SPAWN_MODE.get().equals("PER_PLAYER"));
+            first.run("join Steve", "join Alex", "tick", "/ec set-level Steve 3", "/ec set-texture Steve normal s.png",
+                    "/ec set-level Alex 1", "leave Steve", "tick");
+            UUID alexs = first.bossOf("Alex").m_20148_();
+            TestWorld second = TestWorld.restart(first);
+            assertTrue(second.saw("stirs as you return.", "join Alex", "join Steve", "tick"));
+            assertEquals(alexs, second.bossOf("Alex").m_20148_());
+            assertEquals(3, second.bossOf("Steve").getBossLevel());
+            assertEquals("s.png", second.bossOf("Steve").getCustomNormalTexture());
+
+            restoreConfig(original);
+            try (TestWorld third = TestWorld.restart(second)) {
+                third.run("join Alex", "tick");
+                assertNotEquals(alexs, third.bossOf("Alex").m_20148_());
+            }
+        } finally {
+            restoreConfig(original);
+        }
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static List<PlayerBoss> livingBosses(TestWorld world) {

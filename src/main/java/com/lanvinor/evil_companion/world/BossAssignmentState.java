@@ -26,6 +26,7 @@ public class BossAssignmentState extends SavedData {
     private static final String TAG_ASSIGNMENTS = "Assignments";
     private static final String TAG_PLAYERS = "Players";
     private static final String TAG_DATA = "Data";
+    private static final String TAG_SPAWN_MODE = "SpawnMode";
 
     /**
      * List.copyOf rejects a null list or null elements with NullPointerException.
@@ -45,6 +46,12 @@ public class BossAssignmentState extends SavedData {
      */
     private final Map<String, StoredAssignment> assignments = new HashMap<>();
     private final Map<UUID, String> playerIndex = new HashMap<>();
+    /**
+     * The spawn mode the world's bosses were laid out under, so that a start is not taken for a
+     * mode change. Null in a world that has saved none.
+     */
+    @Nullable
+    private String spawnMode;
 
     /**
      * Uses the given level's storage as is, with no redirect to m_129783_ as in
@@ -96,6 +103,18 @@ public class BossAssignmentState extends SavedData {
         return assignment;
     }
 
+    @Nullable
+    public String getSpawnMode() {
+        return spawnMode;
+    }
+
+    public void setSpawnMode(String mode) {
+        if (!mode.equals(spawnMode)) {
+            spawnMode = mode;
+            m_77762_();
+        }
+    }
+
     /**
      * Sorting makes the key independent of input order, e.g. [b, a] and [a, b] both give "a,b".
      */
@@ -123,6 +142,9 @@ public class BossAssignmentState extends SavedData {
             // markDirty is false so that loading does not call m_77762_. Player entries without a
             // UUID were skipped above.
             state.insertAssignment(players, data, false);
+        }
+        if (tag.m_128441_(TAG_SPAWN_MODE)) {
+            state.spawnMode = tag.m_128461_(TAG_SPAWN_MODE);
         }
         return state;
     }
@@ -160,6 +182,9 @@ public class BossAssignmentState extends SavedData {
             listTag.add(entry);
         }
         tag.m_128365_(TAG_ASSIGNMENTS, listTag);
+        if (spawnMode != null) {
+            tag.m_128359_(TAG_SPAWN_MODE, spawnMode);
+        }
         return tag;
     }
 }

@@ -102,12 +102,18 @@ public class BossSpawnManager {
             handleOfflineBosses(server, onlinePlayerIds);
 
             // A mode change discards every boss before the new mode runs, so nothing from the old
-            // layout carries over. An invalid or unreadable config value acts as SHARED.
+            // layout carries over. An invalid or unreadable config value acts as SHARED. After a
+            // start the active mode is the one the world saved, so only a real change counts.
             String spawnMode = normalizeSpawnMode(resolveConfiguredSpawnMode());
+            BossAssignmentState state = BossAssignmentState.get(server);
+            if (activeSpawnMode == null) {
+                activeSpawnMode = Objects.requireNonNullElse(state.getSpawnMode(), spawnMode);
+            }
             if (!spawnMode.equals(activeSpawnMode)) {
                 despawnAllBosses();
                 activeSpawnMode = spawnMode;
             }
+            state.setSpawnMode(spawnMode);
 
             // Ensure bosses based on configured spawn mode
             switch (spawnMode) {
@@ -132,7 +138,8 @@ public class BossSpawnManager {
     }
 
     /**
-     * Clears assignments and truces. Respawn cooldowns and stored name preferences stay.
+     * Clears assignments and truces. Respawn cooldowns and stored name preferences stay. The
+     * active mode is read from the world again by the next update.
      */
     public void reset() {
         activeBosses.clear();
@@ -140,7 +147,7 @@ public class BossSpawnManager {
         playerToBoss.clear();
         activeTruces.clear();
         lastUpdateTime = 0;
-        activeSpawnMode = DEFAULT_SPAWN_MODE;
+        activeSpawnMode = null;
         lastInvalidModeLogged = null;
     }
 
