@@ -13,6 +13,7 @@ import net.minecraft.stats.ServerStatsCounter;
 import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
 
 public class ServerPlayer extends Player {
     /** server */
@@ -74,10 +75,11 @@ public class ServerPlayer extends Player {
         for (ItemEntity item : m_9236_().m_45976_(ItemEntity.class, m_20191_().m_82400_(1.0))) {
             if (!item.hasPickUpDelay() && !item.m_213877_()) {
                 int before = item.m_32055_().m_41613_();
+                Item picked = item.m_32055_().m_41720_();
                 m_150109_().m_36054_(item.m_32055_());
                 if (item.m_32055_().m_41613_() < before) {
                     f_8924_.sendOutput(getScoreboardName() + " picked up " + (before - item.m_32055_().m_41613_()) + " "
-                            + item.m_32055_().m_41720_());
+                            + picked);
                 }
                 if (item.m_32055_().m_41619_()) {
                     item.m_146870_();
