@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.lanvinor.evil_companion.entity.PlayerBoss;
 
 import java.util.List;
+import net.minecraft.nbt.CompoundTag;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -104,8 +105,15 @@ class BossLifeTest {
 
             // Out of reach of the boss's launch and trap, on top of a pillar.
             world.run("setblock 40 80 30 minecraft:stone", "tp Steve 40.5 81 30.5");
-            boss.setBossLevel(40);
             boss.m_6021_(30.5, 64, 30.5);
+            boss.setBossLevel(22);
+            boss.m_21153_(boss.m_21233_());
+            CompoundTag saved = boss.saveWithoutId(new CompoundTag());
+            saved.m_128405_("WeatherCooldown", 100);
+            boss.load(saved);
+            world.run("tick 10");
+            assertEquals(100, boss.saveWithoutId(new CompoundTag()).m_128451_("WeatherCooldown"), "no weather control below 25");
+            boss.setBossLevel(44);
             boss.m_21153_(boss.m_21233_() * 0.25F);
             boss.m_6672_(InteractionHand.OFF_HAND);
             List<String> out = world.run("tick");
@@ -115,16 +123,20 @@ class BossLifeTest {
             assertEquals(6, minions.size());
             minions.forEach(zombie -> assertEquals(steve, zombie.m_5448_(), "minions go for the boss's target"));
             assertEquals(4, boss.getEffect(MobEffects.f_19596_).getAmplifier(), "speed below 30 % health");
-            assertEquals(2, boss.getEffect(MobEffects.f_19603_).getAmplifier(), "jump boost from 40");
+            assertNull(boss.getEffect(MobEffects.f_19603_), "no jump boost below 45");
             assertTrue(boss.m_21023_(MobEffects.f_19606_), "resistance while the shield is up");
             boolean regeneration = false;
-            boolean strength = false;
+            int strength = -1;
             for (int i = 0; i < 200; i++) {
                 world.run("tick");
                 regeneration |= boss.m_21023_(MobEffects.f_19605_);
-                strength |= boss.m_21023_(MobEffects.f_19600_);
+                strength = boss.m_21023_(MobEffects.f_19600_) ? boss.getEffect(MobEffects.f_19600_).getAmplifier() : strength;
             }
-            assertTrue(regeneration && strength, "regeneration, and strength from 30");
+            assertTrue(regeneration, "regeneration");
+            assertEquals(0, strength, "strength from 35, one step per 10 levels past it");
+            boss.setBossLevel(45);
+            world.run("tick");
+            assertEquals(2, boss.getEffect(MobEffects.f_19603_).getAmplifier(), "jump boost from 45");
             boss.m_21153_(boss.m_21233_() * 0.15F);
             boolean struck = false;
             for (int i = 0; i < 41 && !struck; i++) {

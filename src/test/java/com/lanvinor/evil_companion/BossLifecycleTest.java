@@ -189,14 +189,23 @@ class BossLifecycleTest {
 
             String original = Files.readString(CONFIG);
             try {
-                TestWorld.editConfig(Map.of("maxRespawnDelay", "0"), () -> EvilCompanionConfig.MAX_RESPAWN_DELAY.get() == 0);
+                TestWorld.editConfig(Map.of("maxRespawnDelay", "0", "dragonEggLevel", "13", "beaconDropLevel", "13",
+                        "totemDropLevel", "100", "elytraDropLevel", "100"), () -> EvilCompanionConfig.MAX_RESPAWN_DELAY.get() == 0);
                 String summoned = world.run("summon evil_companion:player_boss 3 64 3").get(0);
                 PlayerBoss other = livingBosses(world).get(0);
                 assertEquals(13, other.getBossLevel());
                 world.run("kill " + summoned.split(" ")[2]);
+                assertEquals(1, dropped(world, other, Items.f_42104_), "a dragon egg from the configured level");
+                assertEquals(1, dropped(world, other, Items.f_42065_), "a beacon from the configured level");
                 MANAGER.forceImmediateUpdate();
                 world.run("tick");
                 assertEquals(14, world.bossOf("Steve").getBossLevel());
+                world.run("/ec set-level Steve 45");
+                for (int kill = 0; kill < 10; kill++) {
+                    world.run("kill " + world.run("summon evil_companion:player_boss 3 64 3").get(0).split(" ")[2]);
+                }
+                assertEquals(0, dropped(world, other, Items.f_42747_) + dropped(world, other, Items.f_42741_),
+                        "no totem or elytra below their configured level");
             } finally {
                 restoreConfig(original);
             }

@@ -1035,11 +1035,11 @@ public class PlayerBoss extends Monster {
             }
         }
 
-        if (bossLevel >= 50) {
+        if (bossLevel >= EvilCompanionConfig.DRAGON_EGG_LEVEL.get()) {
             this.m_19998_(Items.f_42104_);
         }
 
-        if (bossLevel >= 40 && this.f_19796_.m_188501_() < 0.5f) {
+        if (bossLevel >= EvilCompanionConfig.ELYTRA_DROP_LEVEL.get() && this.f_19796_.m_188501_() < 0.5f) {
             this.m_19998_(Items.f_42741_);
         }
 
@@ -1056,14 +1056,14 @@ public class PlayerBoss extends Monster {
             }
         }
 
-        if (bossLevel >= 35 && this.f_19796_.m_188501_() < 0.3f) {
+        if (bossLevel >= EvilCompanionConfig.TOTEM_DROP_LEVEL.get() && this.f_19796_.m_188501_() < 0.3f) {
             this.m_19998_(Items.f_42747_);
         }
 
         this.dropInStacks(Items.f_42417_, (bossLevel / 2) + 1 + (bossLevel / 10));
         this.dropInStacks(Items.f_42416_, bossLevel + 5 + (bossLevel / 5));
 
-        if (bossLevel >= 60) {
+        if (bossLevel >= EvilCompanionConfig.BEACON_DROP_LEVEL.get()) {
             this.m_19998_(Items.f_42065_);
         }
     }
@@ -3282,7 +3282,7 @@ public class PlayerBoss extends Monster {
 
         int bossLevel = this.getBossLevel();
 
-        if (bossLevel >= 20 && !this.m_9236_().f_46443_) {
+        if (bossLevel >= EvilCompanionConfig.WEATHER_CONTROL_LEVEL.get() && !this.m_9236_().f_46443_) {
             // This cooldown only counts down on ticks that get this far, that is, while the boss
             // has a target and is above the unhostile cap. Time spent calm or without a target
             // does not shorten it.
@@ -3368,12 +3368,13 @@ public class PlayerBoss extends Monster {
             }
         }
 
-        if (bossLevel >= 30 && this.f_19797_ % 200 == 0 && !this.m_21023_(MobEffects.f_19600_)) {
-            int amplifier = Math.min((bossLevel - 30) / 10, 2);
+        int strengthLevel = EvilCompanionConfig.STRENGTH_BUFF_LEVEL.get();
+        if (bossLevel >= strengthLevel && this.f_19797_ % 200 == 0 && !this.m_21023_(MobEffects.f_19600_)) {
+            int amplifier = Math.min((bossLevel - strengthLevel) / 10, 2);
             this.m_7292_(new MobEffectInstance(MobEffects.f_19600_, 200, amplifier));
         }
         
-        if (bossLevel >= 40 && !this.m_21023_(MobEffects.f_19603_)) {
+        if (bossLevel >= EvilCompanionConfig.JUMP_BOOST_LEVEL.get() && !this.m_21023_(MobEffects.f_19603_)) {
             this.m_7292_(new MobEffectInstance(MobEffects.f_19603_, 400, 2));
         }
     }
