@@ -210,11 +210,17 @@ class CalmGoalsTest {
     void bossFarFromItsPlayerTeleportsNearThem() {
         try (TestWorld world = TestWorld.start()) {
             PlayerBoss boss = calmBoss(world);
+            boss.setBossLevel(2);
             world.run("tp Steve 200 64 0");
-            assertTrue(world.tickUntil(3000, () -> boss.getTeleportsPerformed() > 0), "no teleport");
-            assertTrue(overworld(world).m_46467_() >= 2400, "before the 120 s cooldown");
+            for (int tick = 0; tick < 3000 && boss.getTeleportsPerformed() == 0; tick++) {
+                boss.m_21573_().m_26519_(0.5, 64, 0.5, 1.0); // strolling towards the origin when the teleport comes
+                world.run("tick");
+            }
+            assertTrue(boss.getTeleportsPerformed() > 0, "no teleport");
+            assertTrue(overworld(world).m_46467_() >= 1200, "before the 60 s cooldown at the cap");
             assertTrue(boss.m_20270_(world.player("Steve")) < EvilCompanionConfig.TELEPORT_RADIUS.get() * 1.5 + 2, "at " + boss.m_20182_());
             assertTrue(world.said("[to Steve] [" + boss.getBossName() + "] "));
+            assertTrue(boss.m_21573_().m_26571_(), "the path from before the teleport would walk it back");
         }
     }
 

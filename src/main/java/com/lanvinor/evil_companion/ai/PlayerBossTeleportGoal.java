@@ -144,8 +144,9 @@ public class PlayerBossTeleportGoal extends Goal {
         // Spawn particles at old location
         spawnTeleportEffects(serverLevel, boss.m_20182_());
         
-        // Teleport
+        // Teleport, dropping any path set before it, so the boss does not walk back
         boss.m_6021_(targetPos.m_123341_() + 0.5, targetPos.m_123342_(), targetPos.m_123343_() + 0.5);
+        boss.m_21573_().m_26573_();
         
         // Spawn particles at new location
         spawnTeleportEffects(serverLevel, boss.m_20182_());
