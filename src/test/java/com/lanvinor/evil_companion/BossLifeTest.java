@@ -305,11 +305,24 @@ class BossLifeTest {
             assertTrue(steve.m_6084_());
             world.run("tp Steve 33.5 64 30.5");
             boss.m_6021_(30.5, 64, 30.5);
-            // Unguarded, a level-4 boss kills a player beside it in about 100 ticks. A stray blow can still land in
-            // a tick where the target goal picks Steve before the cooldown drops him again.
+            // Unguarded, a level-4 boss kills a player beside it in about 100 ticks.
             out = world.run("tick 600");
             assertTrue(steve.m_6084_() && out.stream().noneMatch(line -> line.contains("time to recover")), "left alone: " + out);
+            assertEquals(steve.m_21233_(), steve.m_21223_(), "not struck");
             assertNull(boss.m_5448_());
+        }
+    }
+
+    @Test
+    void whileAllPlayersArePausedARespawnedPlayerBesideItIsLeftAlone() {
+        try (TestWorld world = TestWorld.start()) {
+            PlayerBoss boss = bossReadyToFight(world);
+            ServerPlayer steve = world.player("Steve");
+            boss.setBossLevel(4);
+            assertTrue(world.saw("waits as all players have fallen...", "kill Steve", "tick 25"));
+            holdBesideSteve(world, boss, 600);
+            assertEquals(steve.m_21233_(), steve.m_21223_(), "struck during the pause");
+            assertFalse(boss.isPlayerOnDeathCooldown(steve.m_20148_()));
         }
     }
 
@@ -326,6 +339,18 @@ class BossLifeTest {
             boss.m_6021_(30.5, 64, 30.5);
             world.run("tick");
             assertTrue(boss.m_20270_(steve) > 30, "again while the cooldown lasts");
+            boss.setBossLevel(4); // below the trap, disarm and launch that would take the attack's turn
+            holdBesideSteve(world, boss, 600);
+            assertEquals(steve.m_21233_(), steve.m_21223_(), "struck while on cooldown");
+        }
+    }
+
+    /** Ticks with the boss held beside Steve, where any tick it picks him as its target can strike. */
+    private static void holdBesideSteve(TestWorld world, PlayerBoss boss, int ticks) {
+        world.run("tp Steve 31.5 64 30.5");
+        for (int tick = 0; tick < ticks; tick++) {
+            boss.m_6021_(30.5, 64, 30.5);
+            world.run("tick");
         }
     }
 

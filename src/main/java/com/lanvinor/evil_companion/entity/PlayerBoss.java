@@ -2781,6 +2781,11 @@ public class PlayerBoss extends Monster {
                 .isPlayerUnderTruce(serverPlayer.m_20148_(), serverLevel.m_46467_())) {
                 return false;
             }
+            // A fallen player is not picked while their death cooldown or the all-players pause
+            // holds; updateDeathCooldowns would only drop them after the attack goal struck.
+            if (this.isPlayerOnDeathCooldown(serverPlayer.m_20148_()) || isAllPlayersPauseActive(serverLevel.m_46467_())) {
+                return false;
+            }
         }
         
         return this.isHostile();
@@ -3632,16 +3637,11 @@ public class PlayerBoss extends Monster {
             allPlayersDownAnnounced = false;
         }
 
-        int allPlayersCooldown = EvilCompanionConfig.ALL_PLAYERS_DEATH_COOLDOWN.get();
-        if (allPlayersCooldown > 0) {
-            long allPlayersCooldownTicks = (long) allPlayersCooldown * 20;
-            if (gameTime - lastAllPlayersDeathTime < allPlayersCooldownTicks) {
-        
-                if (this.m_5448_() != null) {
-                    this.m_6710_(null);
-                }
-                return;
+        if (isAllPlayersPauseActive(gameTime)) {
+            if (this.m_5448_() != null) {
+                this.m_6710_(null);
             }
+            return;
         }
 
         LivingEntity currentTarget = this.m_5448_();
@@ -3656,6 +3656,11 @@ public class PlayerBoss extends Monster {
                 teleportAwayFromPlayer(player);
             }
         }
+    }
+
+    private boolean isAllPlayersPauseActive(long gameTime) {
+        int allPlayersCooldown = EvilCompanionConfig.ALL_PLAYERS_DEATH_COOLDOWN.get();
+        return allPlayersCooldown > 0 && gameTime - lastAllPlayersDeathTime < (long) allPlayersCooldown * 20;
     }
 
     public boolean isPlayerOnDeathCooldown(UUID playerUUID) {
