@@ -7,8 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.lanvinor.evil_companion.entity.PlayerBoss;
 
 import java.util.List;
-import java.util.Map;
-import java.util.function.Supplier;
+import java.util.function.BooleanSupplier;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
@@ -43,6 +42,16 @@ class CalmGoalsTest {
         }
     }
 
+    /** Ticks with Steve standing by the strolling boss until the condition holds; true if it did. */
+    private static boolean standByUntil(TestWorld world, PlayerBoss boss, int maxTicks, BooleanSupplier condition) {
+        return world.tickUntil(maxTicks, () -> {
+            if (boss.m_20270_(world.player("Steve")) > 3) {
+                world.run("tp Steve " + (boss.m_20185_() + 1.5) + " 64 " + boss.m_20189_());
+            }
+            return condition.getAsBoolean();
+        });
+    }
+
     private static int count(PlayerBoss boss, Item item) {
         return boss.getStolenItems().stream().filter(stack -> stack.m_150930_(item)).mapToInt(ItemStack::m_41613_).sum();
     }
@@ -65,13 +74,6 @@ class CalmGoalsTest {
         }
     }
 
-    /** Sets one key of the shared config file and waits until it is reloaded; returns the old value. */
-    private static int setConfig(String key, int value, Supplier<Integer> current) throws Exception {
-        int old = current.get();
-        TestWorld.editConfig(Map.of(key, String.valueOf(value)), () -> current.get() == value);
-        return old;
-    }
-
     @Test
     void calmLevelOneBossFollowsAWalkingPlayer() {
         try (TestWorld world = TestWorld.start()) {
@@ -85,12 +87,22 @@ class CalmGoalsTest {
     }
 
     @Test
-    void idleBossStrollsAroundOnItsOwn() {
+    void idleBossStrollsAroundOnItsOwnAndDigsNowhere() {
         try (TestWorld world = TestWorld.start()) {
             PlayerBoss boss = calmBoss(world);
             world.run("tp Steve 40 64 0");
             assertTrue(world.tickUntil(400, () -> boss.m_20182_().m_82554_(new Vec3(0.5, 64, 0.5)) > 2.0), "still at " + boss.m_20182_());
             assertTrue(boss.m_20270_(world.player("Steve")) > 16.0, "followed the player instead");
+
+            // Past play, idle beside its player between strolls: standing still is not being stuck.
+            boss.setBossLevel(2);
+            world.run("tp Steve " + (boss.m_20185_() + 2) + " 64 " + boss.m_20189_());
+            double lowest = boss.m_20186_();
+            for (int tick = 0; tick < 600; tick++) {
+                world.run("tick");
+                lowest = Math.min(lowest, boss.m_20186_());
+            }
+            assertEquals(64.0, lowest, "dug itself in");
         }
     }
 
@@ -128,7 +140,7 @@ class CalmGoalsTest {
             world.run("give Steve minecraft:iron_chestplate", "hold Steve 1", "use Steve", "tp Steve 2.5 64 0.5");
             assertTrue(world.player("Steve").m_6844_(EquipmentSlot.CHEST).m_150930_(Items.f_42469_), "worn");
             greed(boss, 20);
-            assertTrue(world.tickUntil(600, () -> boss.m_6844_(EquipmentSlot.CHEST).m_150930_(Items.f_42469_)), "not taken");
+            assertTrue(standByUntil(world, boss, 600, () -> boss.m_6844_(EquipmentSlot.CHEST).m_150930_(Items.f_42469_)), "not taken");
             assertTrue(world.player("Steve").m_6844_(EquipmentSlot.CHEST).m_41619_());
             assertTrue(world.said("[to Steve] Thanks Steve for the Iron Chestplate! Nice upgrade! :D"));
         }
@@ -149,9 +161,7 @@ class CalmGoalsTest {
     }
 
     @Test
-    void minesTheOreThePlayerLooksAtAndOresNearbyThenCollects() throws Exception {
-        // 50 gives the shortest mining time, done before a boss standing still counts as stuck.
-        int mining = setConfig("miningCooldown", 50, EvilCompanionConfig.MINING_COOLDOWN::get);
+    void minesTheOreThePlayerLooksAtAndOresNearbyThenCollects() {
         try (TestWorld world = TestWorld.start()) {
             PlayerBoss boss = calmBoss(world);
             world.run("tp Steve 5 64 0 -90", "setblock 6 64 0 minecraft:diamond_ore", "setblock 2 64 -3 minecraft:coal_ore");
@@ -159,14 +169,11 @@ class CalmGoalsTest {
             world.run("tp Steve 5 64 -6"); // stepping back, before the drop may be picked up
             assertTrue(world.tickUntil(1000, () -> count(boss, Items.f_42415_) > 0), "the diamond is not collected");
             assertTrue(world.tickUntil(2000, () -> isAir(world, 2, 64, -3)), "the coal ore nearby is not mined");
-        } finally {
-            setConfig("miningCooldown", mining, EvilCompanionConfig.MINING_COOLDOWN::get);
         }
     }
 
     @Test
-    void chopsALogNearLeavesAndGathersTheWood() throws Exception {
-        int chop = setConfig("chopDuration", 10, EvilCompanionConfig.CHOP_DURATION::get);
+    void chopsALogNearLeavesAndGathersTheWood() {
         try (TestWorld world = TestWorld.start()) {
             PlayerBoss boss = calmBoss(world);
             world.run("tp Steve 0 64 -4", "setblock 6 64 6 minecraft:oak_log", "setblock 6 65 6 minecraft:oak_leaves");
@@ -174,8 +181,6 @@ class CalmGoalsTest {
             assertTrue(overworld(world).m_45976_(ItemEntity.class, new AABB(new BlockPos(6, 64, 6)).m_82400_(3)).isEmpty(), "wood left on the ground");
             assertTrue(count(boss, Items.f_41837_) + count(boss, Items.f_42647_) > 0, "no wood: " + boss.getStolenItems());
             assertEquals(1, boss.getGreedCounter());
-        } finally {
-            setConfig("chopDuration", chop, EvilCompanionConfig.CHOP_DURATION::get);
         }
     }
 
@@ -248,14 +253,15 @@ class CalmGoalsTest {
             assertEquals(5, TestWorld.count(world.player("Steve"), Items.f_42415_), "a level-1 boss needs greed 10 to pick a pocket");
 
             boss.m_8061_(EquipmentSlot.CHEST, new ItemStack(Items.f_42473_));
+            assertTrue(boss.f_21345_.getRunningGoals().toString().contains("PlayerBossPlayGoal"), "plays at level 1");
             boss.setBossLevel(2);
             greed(boss, 11);
-            world.run("tick 400");
-            assertTrue(world.player("Steve").m_6844_(EquipmentSlot.CHEST).m_150930_(Items.f_42469_), "took armour no better than its own");
+            world.run("tick 2");
+            assertFalse(boss.f_21345_.getRunningGoals().toString().contains("PlayerBossPlayGoal"), "plays on at level 2");
+            assertFalse(standByUntil(world, boss, 400, () -> !world.player("Steve").m_6844_(EquipmentSlot.CHEST).m_150930_(Items.f_42469_)),
+                    "took armour no better than its own");
 
-            world.run("tp Steve 40 64 0.5", "tick 4");
-            boss.m_6021_(0.5, 64, 0.5);
-            world.run("tp Steve 12 64 0.5");
+            world.run("tp Steve " + (boss.m_20185_() + 12) + " 64 " + boss.m_20189_());
             for (int i = 0; i < 10; i++) {
                 world.run("tick 10");
                 assertFalse(boss.f_21345_.getRunningGoals().toString().contains("PlayerBossPlayGoal"), "plays at level 2");

@@ -363,6 +363,7 @@ class FightGoalsTest {
         try (TestWorld world = fight(12)) {
             ServerPlayer steve = world.player("Steve");
             PlayerBoss boss = world.bossOf("Steve");
+            assertTrue(world.tickUntil(40, () -> boss.f_21345_.getRunningGoals().toString().contains("PlayerBossAttackGoal")));
             boss.m_6021_(steve.m_20185_() + 1.5, 64, steve.m_20189_());
             assertTrue(world.tickUntil(200, () -> world.said("gives Steve time to recover... (60 seconds)")));
             assertTrue(boss.isPlayerOnDeathCooldown(steve.m_20148_()));

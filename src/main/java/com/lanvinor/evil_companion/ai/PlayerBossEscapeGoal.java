@@ -157,12 +157,13 @@ public class PlayerBossEscapeGoal extends Goal {
     
     /**
      * Distance is measured from an anchored position that moves only after a 0.1 move. Slow drift
-     * therefore adds up until it crosses 0.1, and then the timer resets.
+     * therefore adds up until it crosses 0.1, and then the timer resets. It also resets while the
+     * boss is not trying to move, so an idle boss is never stuck.
      */
     private void updateStuckTracking(long gameTime) {
         Vec3 currentPos = boss.m_20182_();
         double distanceMoved = currentPos.m_82554_(lastPosition);
-        if (distanceMoved < 0.1) {
+        if (distanceMoved < 0.1 && boss.isTryingToMove()) {
             if (stuckSinceTick < 0L) {
                 stuckSinceTick = gameTime;
             }

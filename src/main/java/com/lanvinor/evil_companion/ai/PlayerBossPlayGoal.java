@@ -35,9 +35,9 @@ public class PlayerBossPlayGoal extends Goal {
     @Override
     public boolean m_8045_() {
         // Squared distance: 256 is 16 squared, so play ends past 16 blocks, on the player's death,
-        // or once the boss is angry.
+        // once the boss is angry, or once it is past level 1.
         return this.targetPlayer != null && this.targetPlayer.m_6084_() && 
-               this.boss.m_20280_(this.targetPlayer) < 256.0D && !this.boss.isAngry();
+               this.boss.m_20280_(this.targetPlayer) < 256.0D && !this.boss.isAngry() && this.boss.getBossLevel() == 1;
     }
 
     @Override

@@ -3471,9 +3471,9 @@ public class PlayerBoss extends Monster {
         Vec3 currentPos = this.m_20182_();
         double distanceMoved = currentPos.m_82554_(lastTickPosition);
 
-        // Movement under 0.1 blocks since the last tick counts as stuck. The counter resets on any
-        // larger move.
-        if (distanceMoved < 0.1) {
+        // Movement under 0.1 blocks since the last tick counts as stuck while the boss is trying to
+        // move. The counter resets on any larger move, and while it stands idle.
+        if (distanceMoved < 0.1 && isTryingToMove()) {
             stuckTicks++;
         } else {
             stuckTicks = 0;
@@ -3486,6 +3486,14 @@ public class PlayerBoss extends Monster {
             unstuck();
             stuckTicks = 0;
         }
+    }
+
+    /**
+     * Trying to move: a path to follow or a target to reach. Only then does standing still mean
+     * being stuck.
+     */
+    public boolean isTryingToMove() {
+        return this.m_5448_() != null || !this.m_21573_().m_26571_();
     }
 
     private void unstuck() {
