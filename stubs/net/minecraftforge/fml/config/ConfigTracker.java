@@ -75,14 +75,20 @@ public final class ConfigTracker {
         OPEN_FILES.clear();
     }
 
-    /** Loads, corrects (writing back if needed) and applies the file; returns the text now in it. */
+    /**
+     * Loads, corrects (writing back if needed) and applies the file; returns the text read before
+     * loading, or the corrected text written back. A later edit is then never taken as already
+     * seen: at worst an edit made during the load is read twice.
+     */
     private static String read(ModConfig modConfig, CommentedFileConfig data) {
+        String text = Files.exists(data.getNioPath()) ? readText(data.getNioPath()) : "";
         data.load();
         if (modConfig.getSpec().correct(data)) {
             data.save();
+            text = readText(data.getNioPath());
         }
         modConfig.getSpec().acceptConfig(data);
-        return readText(data.getNioPath());
+        return text;
     }
 
     private static String readText(Path file) {
