@@ -3489,11 +3489,12 @@ public class PlayerBoss extends Monster {
     }
 
     /**
-     * Trying to move: a path to follow or a target to reach. Only then does standing still mean
-     * being stuck.
+     * Trying to move: a path to follow or a living target to reach. Only then does standing still
+     * mean being stuck.
      */
     public boolean isTryingToMove() {
-        return this.m_5448_() != null || !this.m_21573_().m_26571_();
+        LivingEntity target = this.m_5448_();
+        return (target != null && target.m_6084_()) || !this.m_21573_().m_26571_();
     }
 
     private void unstuck() {
