@@ -363,6 +363,28 @@ class BossLifecycleTest {
         }
     }
 
+    @Test
+    void eachBossLoadedWithTheWorldKeepsItsSavedName() throws Exception {
+        TestWorld first = TestWorld.start();
+        String original = Files.readString(CONFIG);
+        try {
+            TestWorld.editConfig(Map.of("bossSpawnMode", "\"PER_PLAYER\""), () -> EvilCompanionConfig.BOSS_SPAWN_MODE.get().equals("PER_PLAYER"));
+            first.run("join Steve", "join Alex", "tick", "/ec set-name Steve Grim", "/ec set-name Alex Bane");
+            first.close();
+            // Another world played in between leaves other names in memory, as a fresh start leaves none.
+            try (TestWorld other = TestWorld.start()) {
+                other.run("join Steve", "join Alex", "tick", "/ec set-name Steve Vex", "/ec set-name Alex Mire");
+            }
+            try (TestWorld world = TestWorld.restart(first)) {
+                world.run("join Steve", "join Alex", "tick");
+                assertEquals("Grim", world.bossOf("Steve").getBossName());
+                assertEquals("Bane", world.bossOf("Alex").getBossName());
+            }
+        } finally {
+            restoreConfig(original);
+        }
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static List<PlayerBoss> livingBosses(TestWorld world) {

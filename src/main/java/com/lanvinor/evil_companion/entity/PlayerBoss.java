@@ -919,6 +919,11 @@ public class PlayerBoss extends Monster {
 
         this.ensureBossName();
         this.updateBossBarName();
+        // The manager keeps names in memory only, so the saved name is handed back before the
+        // boss registers; otherwise registering would rename it after a restart.
+        if (this.m_9236_() != null && !this.m_9236_().m_5776_()) {
+            BossSpawnManager.getInstance().rememberBossName(this);
+        }
     }
 
     @Override
