@@ -220,7 +220,7 @@ class BossLifecycleTest {
         try (TestWorld world = TestWorld.start()) {
             String original = Files.readString(CONFIG);
             try {
-                TestWorld.editConfig(Map.of("bossSpawnMode", "\"PER_PLAYER\""), () -> EvilCompanionConfig.BOSS_SPAWN_MODE.get().equals("PER_PLAYER"));
+                usePerPlayerMode();
                 world.run("join Pia", "join Quinn", "tick");
                 PlayerBoss quinns = world.bossOf("Quinn");
                 world.bossOf("Pia").kill();
@@ -241,7 +241,7 @@ class BossLifecycleTest {
         try (TestWorld world = TestWorld.start()) {
             String original = Files.readString(CONFIG);
             try {
-                TestWorld.editConfig(Map.of("bossSpawnMode", "\"PER_PLAYER\""), () -> EvilCompanionConfig.BOSS_SPAWN_MODE.get().equals("PER_PLAYER"));
+                usePerPlayerMode();
                 world.run("join Steve", "join Alex", "tick");
                 PlayerBoss steves = world.bossOf("Steve");
                 PlayerBoss alexs = world.bossOf("Alex");
@@ -343,7 +343,7 @@ class BossLifecycleTest {
         TestWorld first = TestWorld.start();
         String original = Files.readString(CONFIG);
         try {
-            TestWorld.editConfig(Map.of("bossSpawnMode", "\"PER_PLAYER\""), () -> EvilCompanionConfig.BOSS_SPAWN_MODE.get().equals("PER_PLAYER"));
+            usePerPlayerMode();
             first.run("join Steve", "join Alex", "tick", "/ec set-level Steve 3", "/ec set-texture Steve normal s.png",
                     "/ec set-level Alex 1", "leave Steve", "tick");
             UUID alexs = first.bossOf("Alex").m_20148_();
@@ -368,7 +368,7 @@ class BossLifecycleTest {
         TestWorld first = TestWorld.start();
         String original = Files.readString(CONFIG);
         try {
-            TestWorld.editConfig(Map.of("bossSpawnMode", "\"PER_PLAYER\""), () -> EvilCompanionConfig.BOSS_SPAWN_MODE.get().equals("PER_PLAYER"));
+            usePerPlayerMode();
             first.run("join Steve", "join Alex", "tick", "/ec set-name Steve Grim", "/ec set-name Alex Bane");
             first.close();
             // Another world played in between leaves other names in memory, as a fresh start leaves none.
@@ -407,6 +407,10 @@ class BossLifecycleTest {
             count += inventory.m_8020_(slot).m_150930_(Items.f_42615_) ? inventory.m_8020_(slot).m_41613_() : 0;
         }
         return count;
+    }
+
+    private static void usePerPlayerMode() throws Exception {
+        TestWorld.editConfig(Map.of("bossSpawnMode", "\"PER_PLAYER\""), () -> EvilCompanionConfig.BOSS_SPAWN_MODE.get().equals("PER_PLAYER"));
     }
 
     private static void restoreConfig(String original) throws Exception {
