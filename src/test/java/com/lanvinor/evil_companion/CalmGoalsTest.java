@@ -129,6 +129,17 @@ class CalmGoalsTest {
             assertTrue(world.tickUntil(600, () -> count(boss, Items.f_42415_) > 0), "nothing taken");
             assertTrue(world.said("[to Steve] Thanks Steve for the Diamond! :)"));
             assertEquals(5, TestWorld.count(world.player("Steve"), Items.f_42415_) + count(boss, Items.f_42415_));
+
+            // Steve steps away once the boss goes for his pocket: it follows him there.
+            BooleanSupplier stealing = () -> boss.f_21345_.getRunningGoals().toString().contains("PlayerBossStealGoal");
+            assertTrue(world.tickUntil(20, () -> !stealing.getAsBoolean()), "the first theft's run did not end");
+            assertTrue(world.tickUntil(1500, () -> {
+                world.run("tp Steve " + (boss.m_20185_() + 2.8) + " 64 " + boss.m_20189_()); // chosen within 3 blocks, robbed within 2
+                return stealing.getAsBoolean();
+            }));
+            int taken = count(boss, Items.f_42415_);
+            world.run("tp Steve " + (boss.m_20185_() + 10) + " 64 " + boss.m_20189_());
+            assertTrue(world.tickUntil(400, () -> count(boss, Items.f_42415_) > taken), "not followed");
         }
     }
 
@@ -157,6 +168,21 @@ class CalmGoalsTest {
             assertTrue(world.tickUntil(600, () -> chest.m_8020_(4).m_41613_() < 10), "the chest is untouched");
             assertEquals(10, chest.m_8020_(4).m_41613_() + count(boss, Items.f_42415_));
             assertTrue(world.said("[to Steve] Yoink! Thanks for the Diamond!"));
+
+            // A hostile hungry boss, its player under a truce, raids a chest for food.
+            world.run("give Steve evil_companion:boss_truce_tonic 3", "hold Steve 1", "use Steve", "use Steve", "use Steve", "tp Steve 6 64 6");
+            boss.setBossLevel(5);
+            boss.setHunger(10);
+            chest.setItem(0, new ItemStack(Items.f_42406_, 8));
+            BooleanSupplier raiding = () -> boss.f_21345_.getRunningGoals().toString().contains("PlayerBossStealGoal");
+            assertTrue(world.tickUntil(2000, () -> {
+                if (boss.m_20275_(2.5, 64, 2.5) > 36) {
+                    boss.m_6021_(5.5, 64, 5.5); // kept within the chest search while its theft cooldown runs out
+                }
+                return raiding.getAsBoolean();
+            }), "no raid");
+            assertTrue(world.tickUntil(200, () -> chest.m_8020_(0).m_41613_() < 8 || !raiding.getAsBoolean()));
+            assertTrue(chest.m_8020_(0).m_41613_() < 8, "the raid ended without bread");
         }
     }
 

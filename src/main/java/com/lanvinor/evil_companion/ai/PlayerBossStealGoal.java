@@ -171,7 +171,7 @@ public class PlayerBossStealGoal extends Goal {
             }
 
             // For hostile bosses, only continue if they have valid food targets
-            return targetItem != null || targetPlayer != null;
+            return targetItem != null || targetPlayer != null || targetChest != null;
         }
 
         // For unhostile bosses, continue with normal logic
@@ -332,6 +332,14 @@ public class PlayerBossStealGoal extends Goal {
             // Same as the player branch: an empty or non-chest position ends the attempt with no
             // cooldown.
             this.m_8041_();
+        } else if (boss.m_21573_().m_26571_()) {
+            // The walk ended out of reach: a player who moved on is followed again, and a chest
+            // that could not be reached is given up.
+            if (targetPlayer != null) {
+                boss.m_21573_().m_5624_(targetPlayer, 1.0);
+            } else {
+                this.m_8041_();
+            }
         }
     }
 
