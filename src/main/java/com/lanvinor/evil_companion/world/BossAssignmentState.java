@@ -3,6 +3,7 @@ package com.lanvinor.evil_companion.world;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -42,9 +43,10 @@ public class BossAssignmentState extends SavedData {
     /**
      * Each player maps to at most one key, that of the latest assignment stored for them. An older
      * assignment that shared the player stays in assignments and its other members can still claim
-     * it.
+     * it. Assignments are kept, and saved, in the order stored, so a load indexes each player to
+     * the latest again.
      */
-    private final Map<String, StoredAssignment> assignments = new HashMap<>();
+    private final Map<String, StoredAssignment> assignments = new LinkedHashMap<>();
     private final Map<UUID, String> playerIndex = new HashMap<>();
     /**
      * The spawn mode the world's bosses were laid out under, so that a start is not taken for a
@@ -83,8 +85,9 @@ public class BossAssignmentState extends SavedData {
     }
 
     /**
-     * The first member to claim takes the whole group's snapshot and clears every member's index
-     * entry, so the others get null afterwards. Also returns null for a player with no assignment.
+     * The first member to claim takes the whole group's snapshot and clears the index entries that
+     * point to it, so the others get null afterwards; a member indexed to a newer assignment keeps
+     * that one. Also returns null for a player with no assignment.
      */
     @Nullable
     public StoredAssignment claimAssignment(UUID playerUUID) {
@@ -97,7 +100,7 @@ public class BossAssignmentState extends SavedData {
             return null;
         }
         for (UUID member : assignment.players()) {
-            playerIndex.remove(member);
+            playerIndex.remove(member, key);
         }
         m_77762_();
         return assignment;
@@ -157,6 +160,7 @@ public class BossAssignmentState extends SavedData {
                 .sorted(Comparator.comparing(UUID::toString))
                 .collect(Collectors.toCollection(ArrayList::new));
         String key = buildKey(sortedPlayers);
+        assignments.remove(key);
         assignments.put(key, new StoredAssignment(sortedPlayers, snapshot));
         for (UUID uuid : sortedPlayers) {
             playerIndex.put(uuid, key);

@@ -788,7 +788,7 @@ public class BossSpawnManager {
             List<UUID> assigned = entry.getValue();
 
             // Remove invalid player references
-            assigned.removeIf(uuid -> playerToBoss.getOrDefault(uuid, bossUUID) != bossUUID);
+            assigned.removeIf(uuid -> !bossUUID.equals(playerToBoss.getOrDefault(uuid, bossUUID)));
 
             // Update boss's assigned players
             PlayerBoss boss = activeBosses.get(bossUUID);
