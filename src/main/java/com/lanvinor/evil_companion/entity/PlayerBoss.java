@@ -814,6 +814,11 @@ public class PlayerBoss extends Monster {
             }
         }
         pCompound.m_128365_("BuildingBlocks", buildingBlockList);
+        // While a utility tool is held, the combat items it replaced are saved, to be restored later.
+        if (this.usingUtilityTool) {
+            pCompound.m_128365_("CachedCombatMainHand", this.cachedCombatMainHand.m_41739_(new CompoundTag()));
+            pCompound.m_128365_("CachedCombatOffHand", this.cachedCombatOffHand.m_41739_(new CompoundTag()));
+        }
     }
 
     @Override
@@ -823,7 +828,9 @@ public class PlayerBoss extends Monster {
         if (pCompound.m_128441_("BossLevel")) {
             // Passing true keeps the health already loaded by the superclass as a fraction of the
             // recomputed maximum, instead of refilling it. This only works because super runs
-            // first.
+            // first. The level is synced first, so loading is no level change that regenerates the
+            // loaded gear.
+            this.f_19804_.m_135381_(DATA_BOSS_LEVEL, pCompound.m_128451_("BossLevel"));
             this.setBossLevel(pCompound.m_128451_("BossLevel"), true);
         }
         if (pCompound.m_128441_("IsAngry")) {
@@ -915,6 +922,11 @@ public class PlayerBoss extends Monster {
                     this.buildingBlocks.add(stack);
                 }
             }
+        }
+        if (pCompound.m_128441_("CachedCombatMainHand")) {
+            this.cachedCombatMainHand = ItemStack.m_41712_(pCompound.m_128469_("CachedCombatMainHand"));
+            this.cachedCombatOffHand = ItemStack.m_41712_(pCompound.m_128469_("CachedCombatOffHand"));
+            this.usingUtilityTool = true;
         }
 
         this.ensureBossName();
@@ -1178,7 +1190,7 @@ public class PlayerBoss extends Monster {
         }
 
         // Fires once on crossing from below 2 to 2 or more. Reloading at level 2 or above does
-        // not, since the synced level is already 2.
+        // not, since loading syncs the level first.
         if (level >= 2 && previous < 2) {
             this.triggerLevelTwoEscalationEffects();
         }
@@ -2181,11 +2193,9 @@ public class PlayerBoss extends Monster {
     @Override
     public void m_6457_(@Nonnull ServerPlayer pPlayer) {
         super.m_6457_(pPlayer);
-        // Players who start tracking a calm level-1 boss are never added to the bar, even after it
-        // levels up or angers, until they start tracking it again.
-        if (this.getBossLevel() > 1 || this.isAngry()) {
-            this.bossEvent.m_6543_(pPlayer);
-        }
+        // Every tracking player is added; the bar's visibility hides it from them at level 1 while
+        // the boss is calm.
+        this.bossEvent.m_6543_(pPlayer);
     }
 
     @Override
@@ -3487,9 +3497,9 @@ public class PlayerBoss extends Monster {
         lastTickPosition = currentPos;
 
         int stuckThreshold = EvilCompanionConfig.STUCK_DETECTION_TICKS.get();
-        if (stuckTicks >= stuckThreshold) {
+        // The count runs on, so unstuck's fallback teleport beyond twice the threshold can come.
+        if (stuckTicks > 0 && stuckTicks % stuckThreshold == 0) {
             unstuck();
-            stuckTicks = 0;
         }
     }
 
