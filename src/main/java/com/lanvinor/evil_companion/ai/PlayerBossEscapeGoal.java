@@ -447,7 +447,7 @@ public class PlayerBossEscapeGoal extends Goal {
         
         // Lv3-9: 硬度低于50的方块
         if (level <= 9) {
-            return state.m_60800_(boss.m_9236_(), pos) < 50.0f;
+            return state.m_60800_(boss.m_9236_(), pos) >= 0.0f && state.m_60800_(boss.m_9236_(), pos) < 50.0f;
         }
         
         // Lv10+: 除不可破坏方块外均可

@@ -170,7 +170,7 @@ public class PlayerBossWanderGoal extends Goal {
         // Bosses below level 5 avoid fluids
         if (boss.getBossLevel() < 5) {
             // The fluid check applies only below level 5; from level 5 the boss may target fluid.
-            BlockPos targetBlock = new BlockPos((int)targetPos.f_82479_, (int)targetPos.f_82480_, (int)targetPos.f_82481_);
+            BlockPos targetBlock = BlockPos.m_274446_(targetPos);
             if (!boss.m_9236_().m_6425_(targetBlock).m_76178_()) {
                 return false; // Don't go into water/lava
             }
