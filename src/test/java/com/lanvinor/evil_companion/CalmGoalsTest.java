@@ -258,7 +258,7 @@ class CalmGoalsTest {
     @Test
     void walkingBossTogglesALeverAndLaterPressesAButton() {
         try (TestWorld world = TestWorld.start()) {
-            calmBoss(world);
+            PlayerBoss boss = calmBoss(world);
             ServerLevel level = overworld(world);
             BlockPos lever = new BlockPos(3, 64, 1);
             BlockPos button = new BlockPos(3, 64, -1);
@@ -266,6 +266,15 @@ class CalmGoalsTest {
             assertTrue(world.tickUntil(100, () -> level.m_8055_(lever).m_61143_(LeverBlock.f_54622_)), "lever not toggled");
             world.run("tick 100", "setblock 3 64 1 minecraft:air", "setblock 3 64 -1 minecraft:stone_button", "tp Steve -3 64 0");
             assertTrue(world.tickUntil(150, () -> level.m_8055_(button).m_61143_(LeverBlock.f_54622_)), "button not pressed");
+
+            // A lever in the scanned box but beyond 3 blocks, passed in a corridor on the way to Steve, is no interaction to turn to.
+            world.run("tick 100", "setblock 3 64 -1 minecraft:air", "setblock 3 66 3 minecraft:lever");
+            fill(world, Blocks.f_50652_, 0, 64, 1, 12, 65, 1);
+            fill(world, Blocks.f_50652_, 0, 64, -1, 12, 65, -1);
+            boss.m_6021_(0.5, 64, 0.5);
+            world.run("tp Steve 12 64 0");
+            assertFalse(world.tickUntil(60, () -> boss.f_21345_.getRunningGoals().toString().contains("PlayerBossInteractGoal")),
+                    "turned to a lever out of reach");
         }
     }
 

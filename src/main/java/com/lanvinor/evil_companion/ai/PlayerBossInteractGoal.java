@@ -132,7 +132,7 @@ public class PlayerBossInteractGoal extends Goal {
     }
     
     /**
-     * Find buttons or levers that are in the path to the target
+     * Find buttons or levers that are in the path to the target, within the 3 blocks m_8045_ allows
      */
     private BlockPos findNearbyInteractable() {
         // The scan runs x, then y, then z from the negative corner. The first match in that order
@@ -148,7 +148,7 @@ public class PlayerBossInteractGoal extends Goal {
                     Block block = state.m_60734_();
                     
                     if ((block instanceof ButtonBlock || block instanceof LeverBlock)
-                        && this.isBlockingPath(checkPos)) {
+                        && bossPos.m_123331_(checkPos) <= 9 && this.isBlockingPath(checkPos)) {
                         return checkPos;
                     }
                 }
