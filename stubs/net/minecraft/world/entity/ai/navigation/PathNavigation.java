@@ -97,7 +97,9 @@ public abstract class PathNavigation {
             path.setDone();
             return;
         }
-        if (pos.m_82557_(lastProgressPos) > 0.5) {
+        double movedX = pos.f_82479_ - lastProgressPos.f_82479_;
+        double movedZ = pos.f_82481_ - lastProgressPos.f_82481_;
+        if (movedX * movedX + movedZ * movedZ > 0.5) { // jumping in place against a wall is no progress
             lastProgressPos = pos;
             lastProgressTick = ticks;
         } else if (ticks - lastProgressTick > STUCK_CHECK_TICKS) {
