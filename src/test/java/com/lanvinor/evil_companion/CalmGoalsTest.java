@@ -207,6 +207,18 @@ class CalmGoalsTest {
             assertTrue(overworld(world).m_45976_(ItemEntity.class, new AABB(new BlockPos(6, 64, 6)).m_82400_(3)).isEmpty(), "wood left on the ground");
             assertTrue(count(boss, Items.f_41837_) + count(boss, Items.f_42647_) > 0, "no wood: " + boss.getStolenItems());
             assertEquals(1, boss.getGreedCounter());
+
+            // A log up in the tree, out of its reach: each walk to it ends, and so does that chop.
+            world.run("setblock 6 68 6 minecraft:oak_log", "setblock 6 69 6 minecraft:oak_leaves");
+            int run = 0;
+            int longest = 0;
+            for (int tick = 0; tick < 800; tick++) {
+                world.run("tick");
+                run = boss.f_21345_.getRunningGoals().toString().contains("PlayerBossChopWoodGoal") ? run + 1 : 0;
+                longest = Math.max(longest, run);
+            }
+            assertTrue(longest > 20, "the log is not gone for");
+            assertTrue(longest < 400, "chops on at " + boss.m_20182_());
         }
     }
 

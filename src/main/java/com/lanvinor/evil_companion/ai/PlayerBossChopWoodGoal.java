@@ -91,7 +91,7 @@ public class PlayerBossChopWoodGoal extends Goal {
         // Give extra time for item collection (1 second after the chop duration)
         int totalTime = EvilCompanionConfig.CHOP_DURATION.get() + 20;
         // chopTicks only grows while within reach, so walking time is not bounded here. The walk
-        // ends only when the block changes or pathing is refused.
+        // ends when the block changes, or in m_8037_ once the path is walked or refused.
         return chopTicks < totalTime;
     }
     
@@ -99,6 +99,8 @@ public class PlayerBossChopWoodGoal extends Goal {
     public void m_8056_() {
         chopTicks = 0;
         equipBestAxe();
+        Vec3 targetPos = Vec3.m_82512_(targetLog);
+        boss.m_21573_().m_26519_(targetPos.f_82479_, targetPos.f_82480_, targetPos.f_82481_, 1.0);
     }
     
     @Override
@@ -121,10 +123,13 @@ public class PlayerBossChopWoodGoal extends Goal {
         
         // Move to log
         double distance = boss.m_20182_().m_82554_(targetPos);
-        // Measured to targetPos. Beyond 3 blocks the tick only re-requests a path. A refused path
-        // calls m_8041_, which clears targetLog so the next continue check ends the goal.
+        // Measured to targetPos. Beyond 3 blocks the tick only follows the path asked for at the
+        // start. Once it is walked, given up or was refused, the log is out of reach: m_8041_
+        // clears targetLog so the next continue check ends the goal, and the search rests as after
+        // finding nothing.
         if (distance > 3.0) {
-            if (!boss.m_21573_().m_26519_(targetPos.f_82479_, targetPos.f_82480_, targetPos.f_82481_, 1.0)) {
+            if (boss.m_21573_().m_26571_()) {
+                searchCooldown = 40;
                 m_8041_();
             }
             return;

@@ -115,8 +115,10 @@ public class PlayerBossGriefGoal extends Goal {
             return false;
         }
         // breakingTime only grows while the boss is in reach. This bound ends a break that stalls
-        // in range; it does not limit time spent walking.
+        // in range; a walk that ends, or is given up, out of reach ends the goal too.
         if (this.breakingTime >= this.getMaxBreakingTime() + 40) return false;
+        if (this.targetBlock != null && boss.m_21573_().m_26571_() && boss.m_20275_(this.targetBlock.m_123341_() + 0.5,
+                this.targetBlock.m_123342_() + 0.5, this.targetBlock.m_123343_() + 0.5) >= 9) return false;
         return this.targetBlock != null && boss.m_9236_().m_8055_(this.targetBlock).m_60734_() != Blocks.f_50016_;
     }
     

@@ -111,9 +111,11 @@ public class PlayerBossMineGoal extends Goal {
         if (boss.isHostile() || boss.isAngry() || boss.m_5448_() != null) {
             return false;
         }
-        // miningTime only grows while the boss is in reach. This bound ends a stalled break; it
-        // does not limit walking time.
+        // miningTime only grows while the boss is in reach. This bound ends a stalled break; a walk
+        // that ends, or is given up, out of reach ends the goal too.
         if (this.miningTime >= this.getMaxMiningTime() + 40) return false;
+        if (this.targetBlock != null && boss.m_21573_().m_26571_() && boss.m_20275_(this.targetBlock.m_123341_() + 0.5,
+                this.targetBlock.m_123342_() + 0.5, this.targetBlock.m_123343_() + 0.5) >= 9) return false;
         return this.targetBlock != null && boss.m_9236_().m_8055_(this.targetBlock).m_60734_() != Blocks.f_50016_;
     }
     
