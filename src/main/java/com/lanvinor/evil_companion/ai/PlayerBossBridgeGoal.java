@@ -255,9 +255,17 @@ public class PlayerBossBridgeGoal extends Goal {
             bossPos.m_123343_() + 0.5
         );
         
-        // This only succeeds while the block below is air, so the boss must be off the ground. The
-        // upward push after each placement lifts it for the next one.
+        // This only succeeds while the block below is air, so the boss must be off the ground: on
+        // the ground it jumps first, and while rising it waits until the old floor is below its
+        // feet. The upward push after each placement lifts it for the next one.
         BlockPos belowPos = bossPos.m_7495_();
+        if (boss.m_20096_()) {
+            boss.m_20256_(boss.m_20184_().m_82520_(0, 0.42, 0));
+            return;
+        }
+        if (boss.m_20184_().f_82480_ > 0 && !boss.m_9236_().m_8055_(belowPos).m_60795_()) {
+            return;
+        }
         
         if (placeBlock(belowPos)) {
             placementCooldown = 8;
