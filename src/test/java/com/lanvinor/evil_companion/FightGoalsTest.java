@@ -281,27 +281,32 @@ class FightGoalsTest {
             PlayerBoss boss = world.bossOf("Steve");
             ServerLevel end = world.server().m_129880_(Level.f_46430_);
             assertSame(end, boss.m_9236_());
-            // The rebuild scan steps 5 blocks and reaches 3, and the top must be within a block of the
-            // boss's feet: the bare pillar top (obsidian under bedrock) is set around the boss's head.
-            // The obsidian floor leaves nothing it may break nearby, so its stuck checks end at once.
+            // A bare pillar (obsidian under bedrock) beside the boss, its top 3 blocks above the
+            // boss's feet: the rebuild scan finds it, and the boss towers up beside it. The obsidian
+            // floor leaves nothing it may break nearby, so its stuck checks end at once, and a ring
+            // of obsidian around its head keeps it in place.
             BlockPos at = boss.m_20183_();
             for (int dx = -2; dx <= 2; dx++) {
                 for (int dz = -2; dz <= 2; dz++) {
                     int x = at.m_123341_() + dx;
                     int z = at.m_123343_() + dz;
                     world.run("setblock " + x + " " + (at.m_123342_() - 1) + " " + z + " obsidian end");
-                    if (Math.abs(dx) <= 1 && Math.abs(dz) <= 1) {
-                        world.run("setblock " + x + " " + (at.m_123342_() + 1) + " " + z + " obsidian end",
-                                "setblock " + x + " " + (at.m_123342_() + 2) + " " + z + " bedrock end");
+                    if (Math.abs(dx) <= 1 && Math.abs(dz) <= 1 && (dx != 0 || dz != 0)) {
+                        world.run("setblock " + x + " " + (at.m_123342_() + 1) + " " + z + " obsidian end");
                     }
                 }
             }
+            for (int y = 0; y <= 3; y++) {
+                world.run("setblock " + (at.m_123341_() + 1) + " " + (at.m_123342_() + y) + " " + (at.m_123343_() + 2) + " obsidian end");
+            }
+            world.run("setblock " + (at.m_123341_() + 1) + " " + (at.m_123342_() + 4) + " " + (at.m_123343_() + 2) + " bedrock end");
             // A try every 200 ticks at 40 %, made only while the goal runs: the boss's stuck checks
             // and helper spawns keep it stopped about a third of the time.
-            AABB around = new AABB(at).m_82400_(4.0);
+            AABB around = new AABB(at).m_82400_(6.0);
             assertTrue(world.tickUntil(5000, () -> !end.m_45976_(EndCrystal.class, around).isEmpty()), "no crystal");
             EndCrystal crystal = end.m_45976_(EndCrystal.class, around).get(0);
-            assertEquals(at.m_123342_() + 3, crystal.m_20186_());
+            assertEquals(at.m_123342_() + 5, crystal.m_20186_());
+            assertEquals(at.m_123341_() + 1.5, crystal.m_20185_());
 
             // The ring around the boss's head is cleared, and Steve comes back to the End.
             for (int dx = -1; dx <= 1; dx++) {

@@ -442,8 +442,8 @@ public class PlayerBossDefendDragonGoal extends Goal {
         double nearestDistance = Double.MAX_VALUE;
         
         // Scan nearby area for pillars without crystals
-        for (int x = -100; x <= 100; x += 5) {
-            for (int z = -100; z <= 100; z += 5) {
+        for (int x = -100; x <= 100; x++) {
+            for (int z = -100; z <= 100; z++) {
                 BlockPos checkPos = bossPos.m_7918_(x, 0, z);
                 
                 // Check if there's a pillar (obsidian/bedrock pillar structure)
@@ -527,6 +527,11 @@ public class PlayerBossDefendDragonGoal extends Goal {
                     bossPos.m_123343_() + 0.5
                 );
                 boss.m_146884_(upPos);
+                // Towering goes on from the new height in this attempt: by the next one, at least
+                // 200 ticks later, the boss would have fallen back.
+                if (bossPos.m_123342_() < pillarTop.m_123342_()) {
+                    return towerUpAndPlaceCrystal(level, pillarTop);
+                }
             }
             return false; // Crystal not placed yet, still towering
         }
