@@ -96,7 +96,7 @@ public final class EvilCompanion {
         private ClientOnlyEvents() {}
 
         @SubscribeEvent
-        public static void onClientSetup(EntityRenderersEvent.RegisterRenderers event) {
+        public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
             event.registerEntityRenderer(ModEntities.PLAYER_BOSS.get(), PlayerBossRenderer::new);
         }
         

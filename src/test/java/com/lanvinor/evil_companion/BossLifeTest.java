@@ -157,10 +157,10 @@ class BossLifeTest {
             String name = boss.getBossName();
             world.run("hit Steve player_boss", "tick 15", "hit Steve player_boss", "tick 15");
             assertFalse(boss.isAngry());
-            assertEquals(2, boss.getHitsTakenAtLevelOne());
+            assertEquals(2, boss.getHitsTaken());
             assertTrue(world.saw("[to Steve] " + name + " is now HOSTILE!", "hit Steve player_boss"));
             assertTrue(boss.isAngry() && boss.isHostile());
-            assertEquals(0, boss.getHitsTakenAtLevelOne());
+            assertEquals(0, boss.getHitsTaken());
             assertTrue(world.saw("[to Steve] " + name + " is calm again.", "tick 1800"));
             assertFalse(boss.isAngry());
         }
@@ -176,13 +176,13 @@ class BossLifeTest {
             assertTrue(world.saw("[to Alex] " + boss.getBossName() + " refuses to fight you. It is bound to another champion.",
                     "hit Alex player_boss"));
             assertEquals(health, boss.m_21223_(), "no damage from a player it is not bound to");
-            assertEquals(0, boss.getHitsTakenAtLevelOne());
+            assertEquals(0, boss.getHitsTaken());
 
             boss.setBossLevel(3);
             world.run("hit Steve player_boss", "tick 15", "hit Steve player_boss", "tick 15", "hit Steve player_boss");
             assertTrue(boss.m_21223_() < boss.m_21233_());
             assertFalse(boss.isAngry());
-            assertEquals(0, boss.getHitsTakenAtLevelOne(), "hits are only counted at or below the cap");
+            assertEquals(0, boss.getHitsTaken(), "hits are only counted at or below the cap");
         }
     }
 

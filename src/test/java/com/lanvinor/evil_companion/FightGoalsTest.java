@@ -111,7 +111,7 @@ class FightGoalsTest {
             world.run("tick 200");
             assertEquals(health, steve.m_21223_());
             assertFalse(boss.isAngry());
-            assertEquals(1, boss.getHitsTakenAtLevelOne());
+            assertEquals(1, boss.getHitsTaken());
         }
     }
 

@@ -48,7 +48,7 @@ public class PlayerBossDefendDragonGoal extends Goal {
     private static final long GLOBAL_ABILITY_COOLDOWN = 60; // 3 seconds between ANY ability use (in ticks)
     private static final long SHULKER_SPAWN_COOLDOWN = 600; // 30 seconds in ticks
     private static final double MIN_PORTAL_DISTANCE = 5.0; // Don't trap near end portal
-    private static final double MIN_GROUND_DISTANCE = 3.0; // Maximum distance to ground for trapping
+    private static final double MAX_GROUND_DISTANCE = 3.0; // Maximum distance to ground for trapping
     
     public PlayerBossDefendDragonGoal(PlayerBoss boss) {
         this.boss = boss;
@@ -221,11 +221,11 @@ public class PlayerBossDefendDragonGoal extends Goal {
         
         BlockPos playerPos = target.m_20183_();
         
-        // Check 1: Must be within MIN_GROUND_DISTANCE of the ground
+        // Check 1: Must be within MAX_GROUND_DISTANCE of the ground
         double distanceToGround = getDistanceToGround(serverLevel, playerPos);
         // getDistanceToGround returns 0 to 9, or 10 when nothing qualifies, so more than 3 blocks
         // above a qualifying block means no trap.
-        if (distanceToGround > MIN_GROUND_DISTANCE) {
+        if (distanceToGround > MAX_GROUND_DISTANCE) {
             return false; // Player is too high up, don't trap
         }
         

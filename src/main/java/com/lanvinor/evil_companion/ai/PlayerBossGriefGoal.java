@@ -145,11 +145,11 @@ public class PlayerBossGriefGoal extends Goal {
                                  this.targetBlock.m_123343_() + 0.5);
         
         // Check distance
-        double distance = boss.m_20275_(this.targetBlock.m_123341_() + 0.5, 
+        double distanceSqr = boss.m_20275_(this.targetBlock.m_123341_() + 0.5, 
                                         this.targetBlock.m_123342_() + 0.5, 
                                         this.targetBlock.m_123343_() + 0.5);
         
-        if (distance < 9) { // Within 3 blocks
+        if (distanceSqr < 9) { // Within 3 blocks
             this.breakingTime++;
             
             // Simulate block breaking animation

@@ -140,11 +140,11 @@ public class PlayerBossMineGoal extends Goal {
                                  this.targetBlock.m_123343_() + 0.5);
         
         // Check distance
-        double distance = boss.m_20275_(this.targetBlock.m_123341_() + 0.5, 
+        double distanceSqr = boss.m_20275_(this.targetBlock.m_123341_() + 0.5, 
                                         this.targetBlock.m_123342_() + 0.5, 
                                         this.targetBlock.m_123343_() + 0.5);
         
-        if (distance < 9) { // Within 3 blocks
+        if (distanceSqr < 9) { // Within 3 blocks
             this.miningTime++;
             
             // Simulate mining animation
@@ -197,11 +197,11 @@ public class PlayerBossMineGoal extends Goal {
      */
     private BlockPos getBlockPlayerIsLookingAt(Player player) {
         // Simple approximation - get block in front of player
-        BlockPos eyePos = player.m_20183_().m_121945_(player.m_6350_());
+        BlockPos frontPos = player.m_20183_().m_121945_(player.m_6350_());
         
         // Check if it's a valuable block
-        if (isValuableBlock(eyePos)) {
-            return eyePos;
+        if (isValuableBlock(frontPos)) {
+            return frontPos;
         }
         return null;
     }

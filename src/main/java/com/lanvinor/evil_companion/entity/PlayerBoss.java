@@ -240,7 +240,7 @@ public class PlayerBoss extends Monster {
     @Nullable
     private String customHostileTexture = null;
     
-    private int hitsTakenAtLevelOne = 0;
+    private int hitsTaken = 0;
     
     private int spawnMobsCooldown = 0;
     private int weatherChangeCooldown = 0;
@@ -706,7 +706,7 @@ public class PlayerBoss extends Monster {
                     this.incrementHitsTaken();
                     int hitsToAnger = EvilCompanionConfig.HITS_TO_ANGER.get();
                     // A HITS_TO_ANGER of zero or less angers the boss on the first player hit.
-                    boolean thresholdReached = hitsToAnger <= 0 || this.getHitsTakenAtLevelOne() >= hitsToAnger;
+                    boolean thresholdReached = hitsToAnger <= 0 || this.getHitsTaken() >= hitsToAnger;
                     if (thresholdReached) {
                         this.resetHitsTaken();
                         this.setAngry(true);
@@ -772,7 +772,7 @@ public class PlayerBoss extends Monster {
         super.m_7380_(pCompound);
         pCompound.m_128405_("BossLevel", this.getBossLevel());
         pCompound.m_128379_("IsAngry", this.isAngry());
-        pCompound.m_128405_("HitsTaken", this.hitsTakenAtLevelOne);
+        pCompound.m_128405_("HitsTaken", this.hitsTaken);
         pCompound.m_128405_("SpawnMobsCooldown", this.spawnMobsCooldown);
         pCompound.m_128405_("GreedCounter", this.getGreedCounter());
         pCompound.m_128405_("WeatherCooldown", this.weatherChangeCooldown);
@@ -837,7 +837,7 @@ public class PlayerBoss extends Monster {
             this.setAngry(pCompound.m_128471_("IsAngry"));
         }
         if (pCompound.m_128441_("HitsTaken")) {
-            this.hitsTakenAtLevelOne = pCompound.m_128451_("HitsTaken");
+            this.hitsTaken = pCompound.m_128451_("HitsTaken");
         }
         if (pCompound.m_128441_("SpawnMobsCooldown")) {
             this.spawnMobsCooldown = pCompound.m_128451_("SpawnMobsCooldown");
@@ -1230,9 +1230,9 @@ public class PlayerBoss extends Monster {
         }
     }
     
-    public int getHitsTakenAtLevelOne() { return this.hitsTakenAtLevelOne; }
-    public void incrementHitsTaken() { this.hitsTakenAtLevelOne++; }
-    public void resetHitsTaken() { this.hitsTakenAtLevelOne = 0; }
+    public int getHitsTaken() { return this.hitsTaken; }
+    public void incrementHitsTaken() { this.hitsTaken++; }
+    public void resetHitsTaken() { this.hitsTaken = 0; }
     
     public int getGreedCounter() {
         return this.f_19804_.m_135370_(DATA_GREED_COUNTER);
