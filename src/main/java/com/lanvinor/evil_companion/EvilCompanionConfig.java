@@ -239,7 +239,7 @@ public class EvilCompanionConfig {
                 "Kaen", "Velar", "Orin", "Taren", "Zarek", "Lyric", "Maven", "Cynra", "Thalor", "Erynd",
                 "Riven", "Serik", "Vael", "Naren", "Corin", "Dravik", "Soren", "Tyren", "Zyric", "Kavor",
                 "Rynor", "Talon", "Malric", "Varyn", "Cyren", "Dreyl", "Kaelor", "Orren"
-            ), obj -> obj instanceof String && !((String)obj).isEmpty());
+            ), obj -> obj instanceof String name && !name.isEmpty());
 
         // The word 'default' is a sentinel and not a ResourceLocation. Nothing in this spec checks
         // the namespace:path format, so any string is stored as written.

@@ -156,16 +156,16 @@ public class PlayerBossChopWoodGoal extends Goal {
             
             // Auto-collect wood items that fell nearby
             boss.collectDropsMatching(targetLog, stack -> 
-                stack.m_150930_(net.minecraft.world.item.Items.f_41837_) || 
-                stack.m_150930_(net.minecraft.world.item.Items.f_41839_) ||
-                stack.m_150930_(net.minecraft.world.item.Items.f_41838_) ||
-                stack.m_150930_(net.minecraft.world.item.Items.f_41840_) ||
-                stack.m_150930_(net.minecraft.world.item.Items.f_41841_) ||
-                stack.m_150930_(net.minecraft.world.item.Items.f_41842_) ||
-                stack.m_150930_(net.minecraft.world.item.Items.f_220179_) ||
-                stack.m_150930_(net.minecraft.world.item.Items.f_271090_) ||
-                stack.m_150930_(net.minecraft.world.item.Items.f_42647_) ||
-                stack.m_150930_(net.minecraft.world.item.Items.f_42398_)
+                stack.m_150930_(Items.f_41837_) || 
+                stack.m_150930_(Items.f_41839_) ||
+                stack.m_150930_(Items.f_41838_) ||
+                stack.m_150930_(Items.f_41840_) ||
+                stack.m_150930_(Items.f_41841_) ||
+                stack.m_150930_(Items.f_41842_) ||
+                stack.m_150930_(Items.f_220179_) ||
+                stack.m_150930_(Items.f_271090_) ||
+                stack.m_150930_(Items.f_42647_) ||
+                stack.m_150930_(Items.f_42398_)
             );
         }
     }

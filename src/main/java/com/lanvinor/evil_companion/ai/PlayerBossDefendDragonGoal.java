@@ -298,7 +298,7 @@ public class PlayerBossDefendDragonGoal extends Goal {
             BlockPos checkPos = pos.m_6625_(i);
             if (!level.m_8055_(checkPos).m_60795_() && 
                 level.m_8055_(checkPos).m_60804_(level, checkPos)) {
-                return (double) i;
+                return i;
             }
         }
         
@@ -555,7 +555,7 @@ public class PlayerBossDefendDragonGoal extends Goal {
         }
         
         // Create and place crystal
-        EndCrystal crystal = (EndCrystal) EntityType.f_20564_.m_20615_(level);
+        EndCrystal crystal = EntityType.f_20564_.m_20615_(level);
         if (crystal != null) {
             crystal.m_7678_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, 0, 0);
             crystal.m_31056_(false);

@@ -463,7 +463,7 @@ public class PlayerBossStealGoal extends Goal {
         boss.m_6674_(InteractionHand.MAIN_HAND);
         if (!oldGear.m_41619_()) {
             // The replaced gear is dropped at the boss's own position, not given to the player.
-            ItemEntity droppedItem = new net.minecraft.world.entity.item.ItemEntity(
+            ItemEntity droppedItem = new ItemEntity(
                 boss.m_9236_(),
                 boss.m_20185_(),
                 boss.m_20186_(),
@@ -481,7 +481,7 @@ public class PlayerBossStealGoal extends Goal {
 
         List<Player> players = boss.m_9236_().m_45976_(Player.class, boss.m_20191_().m_82400_(20.0));
         for (Player p : players) {
-            p.m_213846_(net.minecraft.network.chat.Component.m_237113_(message));
+            p.m_213846_(Component.m_237113_(message));
         }
 
         // Play steal sound
@@ -729,7 +729,7 @@ public class PlayerBossStealGoal extends Goal {
         // Every player within 20.0 of the boss sees the message, not only the victim.
         List<Player> players = boss.m_9236_().m_45976_(Player.class, boss.m_20191_().m_82400_(20.0));
         for (Player player : players) {
-            player.m_213846_(net.minecraft.network.chat.Component.m_237113_(message));
+            player.m_213846_(Component.m_237113_(message));
         }
     }
 
@@ -747,7 +747,7 @@ public class PlayerBossStealGoal extends Goal {
 
         List<Player> players = boss.m_9236_().m_45976_(Player.class, boss.m_20191_().m_82400_(20.0));
         for (Player player : players) {
-            player.m_213846_(net.minecraft.network.chat.Component.m_237113_(message));
+            player.m_213846_(Component.m_237113_(message));
         }
     }
 }

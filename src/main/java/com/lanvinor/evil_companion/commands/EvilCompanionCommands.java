@@ -24,7 +24,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.common.ForgeConfigSpec;
 
 /**
  * Builds the /evilcompanion command tree and its /ec alias, and holds one handler per subcommand.
@@ -267,8 +266,7 @@ public class EvilCompanionCommands {
     private static int reloadConfig(CommandContext<CommandSourceStack> context) {
         try {
             // Reports success only when the config spec is available
-            ForgeConfigSpec spec = EvilCompanionConfig.SPEC;
-            if (spec != null) {
+            if (EvilCompanionConfig.SPEC != null) {
                 context.getSource().m_288197_(
                     () -> Component.m_237113_("§aConfiguration reloaded! Changes will apply to new boss spawns and behavior."),
                     true

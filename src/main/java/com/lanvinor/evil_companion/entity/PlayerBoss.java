@@ -47,6 +47,7 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -324,7 +325,7 @@ public class PlayerBoss extends Monster {
             protected PathFinder m_5532_(int pMaxVisitedNodes) {
                 this.f_26508_ = new WalkNodeEvaluator();
                 this.f_26508_.m_77351_(true);
-                ((WalkNodeEvaluator) this.f_26508_).m_77355_(true);
+                this.f_26508_.m_77355_(true);
                 return new PathFinder(this.f_26508_, pMaxVisitedNodes);
             }
             
@@ -904,8 +905,7 @@ public class PlayerBoss extends Monster {
         // Cleared before reading, so a tag without the key leaves no assignments.
         this.assignedPlayers.clear();
         if (pCompound.m_128441_("AssignedPlayers")) {
-            // 10 is the NBT compound type, so entries are read as compound tags.
-            ListTag playerList = pCompound.m_128437_("AssignedPlayers", 10);
+            ListTag playerList = pCompound.m_128437_("AssignedPlayers", Tag.TAG_COMPOUND);
             for (int i = 0; i < playerList.size(); i++) {
                 CompoundTag playerTag = playerList.m_128728_(i);
                 this.assignedPlayers.add(playerTag.m_128342_("UUID"));
@@ -914,7 +914,7 @@ public class PlayerBoss extends Monster {
 
         this.buildingBlocks.clear();
         if (pCompound.m_128441_("BuildingBlocks")) {
-            ListTag buildingBlockList = pCompound.m_128437_("BuildingBlocks", 10);
+            ListTag buildingBlockList = pCompound.m_128437_("BuildingBlocks", Tag.TAG_COMPOUND);
             for (int i = 0; i < buildingBlockList.size(); i++) {
                 CompoundTag stackTag = buildingBlockList.m_128728_(i);
                 ItemStack stack = ItemStack.m_41712_(stackTag);
@@ -1068,8 +1068,7 @@ public class PlayerBoss extends Monster {
             // Later books are not rolled independently. Example: level 30 gives up to 4 books at
             // 0.8 each.
             for (int i = 0; i < bookCount && this.f_19796_.m_188501_() < bookChance; i++) {
-                ItemStack enchantedBook = createRandomEnchantedBook(bossLevel);
-                this.m_19983_(enchantedBook);
+                this.m_19983_(createRandomEnchantedBook(bossLevel));
             }
         }
 
@@ -1239,8 +1238,7 @@ public class PlayerBoss extends Monster {
     }
     
     public void incrementGreedCounter() {
-        int current = this.getGreedCounter();
-        this.f_19804_.m_135381_(DATA_GREED_COUNTER, current + 1);
+        this.f_19804_.m_135381_(DATA_GREED_COUNTER, this.getGreedCounter() + 1);
     }
 
     public void incrementGreed() {
@@ -1776,23 +1774,21 @@ public class PlayerBoss extends Monster {
         serverLevel.m_5594_(null, target.m_20183_(), SoundEvents.f_12316_, SoundSource.HOSTILE, 0.8F, 0.9F + this.m_217043_().m_188501_() * 0.2F);
         this.playComboSound(serverLevel, target, comboCount);
         
-        LivingEntity livingTarget = target;
-        
         int level = this.getBossLevel();
         // Lasts 40 + 2 × level ticks, for example 60 at level 10. The amplifier becomes 1 from
         // level 15.
         if (level >= 5) {
-            livingTarget.m_7292_(new MobEffectInstance(
+            target.m_7292_(new MobEffectInstance(
                 MobEffects.f_19597_, 40 + (level * 2), level >= 15 ? 1 : 0));
         }
 
         if (level >= 10 && this.m_217043_().m_188501_() < 0.2f) {
-            livingTarget.m_7292_(new MobEffectInstance(
+            target.m_7292_(new MobEffectInstance(
                 MobEffects.f_19613_, 80, 0));
         }
 
         if (level >= 15 && this.m_217043_().m_188501_() < 0.15f) {
-            livingTarget.m_7292_(new MobEffectInstance(
+            target.m_7292_(new MobEffectInstance(
                 MobEffects.f_19610_, 40, 0));
         }
 

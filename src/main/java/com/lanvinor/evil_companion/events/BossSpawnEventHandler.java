@@ -12,6 +12,7 @@ import java.util.List;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -105,11 +106,9 @@ public class BossSpawnEventHandler {
 
         boss.m_7678_(x, y, z, level.f_46441_.m_188501_() * 360f, 0f);
 
-        BossLevelManager manager = 
-                BossLevelManager.get(level);
         // The level comes from the End's own BossLevelManager and is set before the entity is
         // added to the world.
-        boss.setBossLevel(manager.getLevel(), false);
+        boss.setBossLevel(BossLevelManager.get(level).getLevel(), false);
 
         level.m_7967_(boss);
 
@@ -154,8 +153,7 @@ public class BossSpawnEventHandler {
      */
     private static void giveGuideIfNeeded(ServerPlayer player) {
         CompoundTag data = player.getPersistentData();
-        // 10 is the NBT compound tag type
-        CompoundTag persisted = data.m_128425_("PlayerPersisted", 10) ? data.m_128469_("PlayerPersisted") : new CompoundTag();
+        CompoundTag persisted = data.m_128425_("PlayerPersisted", Tag.TAG_COMPOUND) ? data.m_128469_("PlayerPersisted") : new CompoundTag();
 
         if (persisted.m_128471_(GUIDE_FLAG)) {
             return;
@@ -171,8 +169,7 @@ public class BossSpawnEventHandler {
         // Offers a copy so that guide stays untouched for the drop fallback below.
         boolean added = player.m_150109_().m_36054_(guide.m_41777_());
         if (!added) {
-            ItemStack toDrop = guide.m_41777_();
-            ItemEntity drop = player.m_36176_(toDrop, false);
+            ItemEntity drop = player.m_36176_(guide.m_41777_(), false);
             if (drop != null) {
                 drop.m_32061_();
             }

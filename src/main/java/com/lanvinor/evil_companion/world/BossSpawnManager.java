@@ -526,9 +526,7 @@ public class BossSpawnManager {
         TruceState existing = activeTruces.get(playerUUID);
         long baseTick = existing != null ? Math.max(existing.expiryTick(), gameTime) : gameTime;
         long expiry = baseTick + durationTicks;
-        boolean resultingImmunity = bossImmuneToDamage;
-
-        activeTruces.put(playerUUID, new TruceState(expiry, resultingImmunity));
+        activeTruces.put(playerUUID, new TruceState(expiry, bossImmuneToDamage));
 
         PlayerBoss boss = getPlayerBoss(playerUUID);
         if (boss != null) {
