@@ -18,7 +18,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * Disarm 能力 - 能撞飞玩家手中的武器，生成掉落物
+ * Disarm ability - knocks the weapon out of the player's hand as a dropped item
  */
 public class PlayerBossDisarmGoal extends Goal {
     private final PlayerBoss boss;
@@ -48,7 +48,7 @@ public class PlayerBossDisarmGoal extends Goal {
             return false;
         }
         
-        // 检查冷却
+        // Check cooldown
         if (boss.m_9236_() instanceof ServerLevel serverLevel) {
             long gameTime = serverLevel.m_46467_();
             // The config value is in seconds. Multiplying by 20 gives ticks, so 10 seconds becomes
@@ -58,15 +58,15 @@ public class PlayerBossDisarmGoal extends Goal {
                 return false;
             }
             
-            // 寻找目标
+            // Find the target
             LivingEntity target = boss.m_5448_();
             if (target instanceof Player player) {
                 if (boss.m_20270_(player) <= EvilCompanionConfig.DISARM_RANGE.get()) {
-                    // 检查玩家主手是否有物品
+                    // Check that the player holds something in the main hand
                     ItemStack mainHand = player.m_21205_();
                     if (!mainHand.m_41619_()) {
                         // Cached so the start method acts on the player who passed these checks.
-                        // It is cleared again on line 134.
+                        // It is cleared again in m_8041_.
                         targetPlayer = player;
                         return true;
                     }
@@ -79,7 +79,7 @@ public class PlayerBossDisarmGoal extends Goal {
     
     @Override
     public boolean m_8045_() {
-        return false; // 一次性技能
+        return false; // One-shot ability
     }
     
     @Override
@@ -92,19 +92,19 @@ public class PlayerBossDisarmGoal extends Goal {
         // between, the use is still spent, but no drop happens and there is no cooldown.
         boss.markAttackAbilityUsed();
         
-        // 获取玩家手中的物品
+        // Get the item in the player's hand
         ItemStack heldItem = targetPlayer.m_21205_();
         if (heldItem.m_41619_()) {
             return;
         }
         
-        // 复制物品堆
+        // Copy the stack
         ItemStack droppedStack = heldItem.m_41777_();
         
-        // 从玩家手中移除（生成掉落物）
+        // Take it from the player's hand (it becomes a dropped item)
         targetPlayer.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
         
-        // 在玩家位置生成掉落物
+        // Spawn the dropped item at the player's position
         Vec3 playerPos = targetPlayer.m_20182_();
         ItemEntity itemEntity = new ItemEntity(
             serverLevel,
@@ -114,20 +114,20 @@ public class PlayerBossDisarmGoal extends Goal {
             droppedStack
         );
         
-        // 给物品一个从 Boss 指向玩家方向的速度
+        // Throw the item in the direction from the boss to the player
         Vec3 throwVec = playerPos.m_82546_(boss.m_20182_()).m_82541_().m_82490_(0.3);
         itemEntity.m_20334_(throwVec.f_82479_, 0.3, throwVec.f_82481_);
-        itemEntity.m_32010_(40); // 2秒拾取延迟
+        itemEntity.m_32010_(40); // 2 second pickup delay
         
         serverLevel.m_7967_(itemEntity);
         
-        // Boss 挥动主手
+        // The boss swings its main hand
         boss.m_6674_(InteractionHand.MAIN_HAND);
         
-        // 播放音效
+        // Play the sound
         serverLevel.m_5594_(null, targetPlayer.m_20183_(), SoundEvents.f_12018_, SoundSource.HOSTILE, 1.0F, 1.2F);
         
-        // 向玩家发送消息
+        // Tell the player
         String disarmMessage = String.format("§c%s knocked the %s out of your hand!", 
             boss.getBossName(), heldItem.m_41786_().getString());
         targetPlayer.m_213846_(Component.m_237113_(disarmMessage));
@@ -136,7 +136,7 @@ public class PlayerBossDisarmGoal extends Goal {
         // unchanged.
         lastDisarmTime = serverLevel.m_46467_();
         
-        // 增加贪婪值
+        // Raise greed
         boss.incrementGreed();
     }
     

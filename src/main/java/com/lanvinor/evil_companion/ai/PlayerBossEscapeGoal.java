@@ -25,7 +25,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * Boss逃生逻辑 - 卡住检测与破坏拦路方块
+ * Boss escape logic - detects being stuck and breaks the blocks in the way
  */
 public class PlayerBossEscapeGoal extends Goal {
     private final PlayerBoss boss;
@@ -50,14 +50,14 @@ public class PlayerBossEscapeGoal extends Goal {
     
     @Override
     public boolean m_8036_() {
-        // 检查卡住状态
+        // Check whether stuck
         if (boss.m_9236_() instanceof ServerLevel serverLevel) {
             long gameTime = serverLevel.m_46467_();
             // Runs on every evaluation, even when the cooldown rejects below, so the stuck timer
             // keeps counting.
             updateStuckTracking(gameTime);
             
-            // 检查冷却
+            // Check cooldown
             long escapeCooldownTicks = Math.max(0, EvilCompanionConfig.ESCAPE_COOLDOWN.get()) * 20L;
             if (!forcedAttempt && lastEscapeAttemptTick >= 0L
                 && gameTime - lastEscapeAttemptTick < escapeCooldownTicks) {
@@ -75,7 +75,7 @@ public class PlayerBossEscapeGoal extends Goal {
                 return true;
             }
             
-            // 检查是否被困
+            // Check whether trapped
             long stuckThresholdTicks = Math.max(20L, EvilCompanionConfig.STUCK_DETECTION_TICKS.get());
             if (stuckSinceTick >= 0L && (gameTime - stuckSinceTick) >= stuckThresholdTicks) {
                 return isTrappedOrBlocked();
@@ -87,12 +87,12 @@ public class PlayerBossEscapeGoal extends Goal {
     
     @Override
     public boolean m_8045_() {
-        // 如果正在破坏方块，继续
+        // Keep going while a block is being broken
         if (targetBlock != null && breakingTicks < ticksToBreak) {
             return true;
         }
         
-        // 否则检查是否还被困
+        // Otherwise check whether still trapped
         return isTrappedOrBlocked();
     }
     
@@ -113,24 +113,24 @@ public class PlayerBossEscapeGoal extends Goal {
     @Override
     public void m_8037_() {
         if (targetBlock != null) {
-            // 朝向方块
+            // Face the block
             Vec3 blockCenter = Vec3.m_82512_(targetBlock);
             boss.m_21563_().m_24964_(blockCenter);
             
             breakingTicks++;
             
-            // 每5刻挥动一次主手
+            // Swing the main hand every 5 ticks
             if (breakingTicks % 5 == 0) {
                 boss.m_6674_(InteractionHand.MAIN_HAND);
             }
             
-            // 破坏完成
+            // Breaking done
             if (breakingTicks >= ticksToBreak) {
                 breakBlock(targetBlock);
                 targetBlock = null;
                 breakingTicks = 0;
                 
-                // 继续寻找下一个方块
+                // Look for the next block
                 if (isTrappedOrBlocked()) {
                     findBlockToBreak();
                 } else {
@@ -138,7 +138,7 @@ public class PlayerBossEscapeGoal extends Goal {
                 }
             }
         } else {
-            // 寻找方块
+            // Find a block
             findBlockToBreak();
         }
     }
@@ -174,15 +174,15 @@ public class PlayerBossEscapeGoal extends Goal {
     }
     
     /**
-     * Trapped means three of the four sides fail the checks on line 313, or two sides plus the
-     * block overhead. Otherwise it means an assigned player within 16 passes line 334 while the
-     * stuck timer is running.
+     * Trapped means three of the four sides are neither air nor free of collision, or two sides
+     * plus the block overhead. Otherwise it means an assigned player within 16 is in sight while
+     * the stuck timer is running.
      */
     private boolean isTrappedOrBlocked() {
         BlockPos bossPos = boss.m_20183_();
         int blockedDirections = 0;
         
-        // 检查四个水平方向
+        // Check the four horizontal directions
         BlockPos[] checkPositions = {
             bossPos.m_122012_(),
             bossPos.m_122029_(),
@@ -197,12 +197,12 @@ public class PlayerBossEscapeGoal extends Goal {
             }
         }
         
-        // 如果三个或以上方向被挡住，认为被困
+        // Three or more blocked directions count as trapped
         if (blockedDirections >= 3) {
             return true;
         }
         
-        // 检查上方是否有方块
+        // Check for a block overhead
         BlockPos above = bossPos.m_7494_();
         BlockState aboveState = boss.m_9236_().m_8055_(above);
         if (!aboveState.m_60795_() && !aboveState.m_60812_(boss.m_9236_(), above).m_83281_()) {
@@ -211,7 +211,7 @@ public class PlayerBossEscapeGoal extends Goal {
             }
         }
         
-        // 目标在视线内但 Boss 无法移动
+        // The target is in sight but the boss cannot move
         ServerPlayer target = boss.getNearestAssignedPlayer(16.0);
         if (target != null && boss.m_142582_(target)) {
             if (stuckSinceTick >= 0L) {
@@ -238,7 +238,7 @@ public class PlayerBossEscapeGoal extends Goal {
             }
         }
         
-        // 收集周围可破坏的方块
+        // Collect the breakable blocks around
         List<BlockPos> candidates = new ArrayList<>();
         
         // The scan covers 5 by 5 by 5 cells, y from -1 to 3. That is 124 positions once the boss's
@@ -268,7 +268,7 @@ public class PlayerBossEscapeGoal extends Goal {
             return;
         }
         
-        // 按与目标方向的一致程度排序，无目标时按距离排序
+        // Sort by how well each lines up with the target's direction, or by distance without a target
         Vec3 focusVector = null;
         if (forcedDirection != null) {
             focusVector = Vec3.m_82512_(forcedDirection).m_82546_(boss.m_20182_()).m_82541_();
@@ -293,7 +293,7 @@ public class PlayerBossEscapeGoal extends Goal {
             candidates.sort((a, b) -> Double.compare(a.m_123331_(bossPos), b.m_123331_(bossPos)));
         }
         
-        // 选择最佳目标
+        // Pick the best one
         prepareBlock(candidates.get(0));
     }
 
@@ -427,7 +427,7 @@ public class PlayerBossEscapeGoal extends Goal {
         Block block = state.m_60734_();
         int level = boss.getBossLevel();
         
-        // 禁止破坏基岩等特殊方块
+        // Never break bedrock and other special blocks
         if (block == Blocks.f_50752_ || block == Blocks.f_50375_ || block == Blocks.f_50272_ ||
             block == Blocks.f_50448_ || block == Blocks.f_50447_ || 
             block == Blocks.f_50257_ || block == Blocks.f_50258_ || 
@@ -435,7 +435,7 @@ public class PlayerBossEscapeGoal extends Goal {
             return false;
         }
         
-        // Lv1-2: 仅脆弱方块
+        // Lv1-2: fragile blocks only
         if (level <= 2) {
             return block == Blocks.f_50493_ || block == Blocks.f_50440_ || 
                    block == Blocks.f_49992_ || block == Blocks.f_49994_ ||
@@ -445,12 +445,12 @@ public class PlayerBossEscapeGoal extends Goal {
                    block == Blocks.f_50058_ || block == Blocks.f_50185_;
         }
         
-        // Lv3-9: 硬度低于50的方块
+        // Lv3-9: blocks with hardness below 50
         if (level <= 9) {
             return state.m_60800_(boss.m_9236_(), pos) >= 0.0f && state.m_60800_(boss.m_9236_(), pos) < 50.0f;
         }
         
-        // Lv10+: 除不可破坏方块外均可
+        // Lv10+: anything but unbreakable blocks
         return state.m_60800_(boss.m_9236_(), pos) >= 0.0f;
     }
     
@@ -462,10 +462,10 @@ public class PlayerBossEscapeGoal extends Goal {
         float hardness = state.m_60800_(boss.m_9236_(), targetBlock);
         int level = boss.getBossLevel();
         
-        // 基础时间（根据硬度）
+        // Base time (from hardness)
         int baseTicks = (int) (hardness * 20);
         
-        // 等级加成（级别越高，破坏越快）
+        // Level bonus (the higher the level, the faster it breaks)
         float speedMultiplier = Math.max(0.2f, 1.0f - (level * 0.05f));
         
         return Math.max(10, (int) (baseTicks * speedMultiplier));
@@ -481,17 +481,17 @@ public class PlayerBossEscapeGoal extends Goal {
             serverLevel.m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
             boss.releaseUtilityTool();
             
-            // 重置逃生状态
+            // Reset the escape state
             lastEscapeAttemptTick = serverLevel.m_46467_();
             stuckSinceTick = -1L;
             forcedDirection = null;
             
-            // 达到配置等级时广播逃生消息
+            // Broadcast the escape message from the configured level
             if (boss.getBossLevel() >= EvilCompanionConfig.ESCAPE_MESSAGE_MIN_LEVEL.get()) {
                 String message = String.format("§6%s breaks through your trap!", boss.getBossName());
                 boss.broadcastEscapeMessage(message);
                 
-                // 播放逃生音效
+                // Play the escape sound
                 serverLevel.m_5594_(null, boss.m_20183_(), 
                     ModSounds.BOSS_ESCAPE_TRAP.get(), 
                     SoundSource.HOSTILE, 1.0f, 1.0f);

@@ -3352,7 +3352,7 @@ public class PlayerBoss extends Monster {
 
         int resistLevel = EvilCompanionConfig.RESISTANCE_LEVEL.get();
         if (bossLevel >= resistLevel && this.m_6117_() && !this.m_21023_(MobEffects.f_19606_)) {
-            // The cap keeps this amplifier at 0 or 1 whatever the level.
+            // The cap keeps this amplifier at 1 whatever the level.
             int amplifier = Math.min(1 + (bossLevel - resistLevel) / 15, 1);
             this.m_7292_(new MobEffectInstance(MobEffects.f_19606_, 40, amplifier));
         }

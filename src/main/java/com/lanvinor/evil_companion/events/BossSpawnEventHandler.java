@@ -106,8 +106,8 @@ public class BossSpawnEventHandler {
 
         boss.m_7678_(x, y, z, level.f_46441_.m_188501_() * 360f, 0f);
 
-        // The level comes from the End's own BossLevelManager and is set before the entity is
-        // added to the world.
+        // The level comes from the BossLevelManager that every dimension shares and is set before
+        // the entity is added to the world.
         boss.setBossLevel(BossLevelManager.get(level).getLevel(), false);
 
         level.m_7967_(boss);
