@@ -388,11 +388,6 @@ public class PlayerBossDefendDragonGoal extends Goal {
     }
     
     @Override
-    public void m_8056_() {
-        super.m_8056_();
-    }
-
-    @Override
     public boolean m_183429_() {
         return true;
     }

@@ -31,15 +31,6 @@ public class PlayerBossRetaliationGoal extends HurtByTargetGoal {
             return false;
         }
 
-        // Check if boss is in angry/hostile mode
-        if (this.boss.isHostile() || this.boss.isAngry()) {
-            return true;
-        }
-
-        if (attacker instanceof Player) {
-            return true;
-        }
-
         return true;
     }
 

@@ -360,11 +360,6 @@ public class PlayerBoss extends Monster {
     }
     
     @Override
-    public boolean m_6147_() {
-        return super.m_6147_();
-    }
-    
-    @Override
     public boolean m_21531_() {
         return true;
     }
@@ -2767,11 +2762,7 @@ public class PlayerBoss extends Monster {
             }
         }
 
-        if (nearest != null) {
-            this.m_6710_(nearest);
-        } else {
-            this.m_6710_(null);
-        }
+        this.m_6710_(nearest);
     }
     
     private boolean shouldHuntVillager() {
