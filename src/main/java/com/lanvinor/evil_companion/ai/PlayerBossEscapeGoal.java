@@ -446,12 +446,13 @@ public class PlayerBossEscapeGoal extends Goal {
         }
         
         // Lv3-9: blocks with hardness below 50
+        float hardness = state.m_60800_(boss.m_9236_(), pos);
         if (level <= 9) {
-            return state.m_60800_(boss.m_9236_(), pos) >= 0.0f && state.m_60800_(boss.m_9236_(), pos) < 50.0f;
+            return hardness >= 0.0f && hardness < 50.0f;
         }
         
         // Lv10+: anything but unbreakable blocks
-        return state.m_60800_(boss.m_9236_(), pos) >= 0.0f;
+        return hardness >= 0.0f;
     }
     
     /**
